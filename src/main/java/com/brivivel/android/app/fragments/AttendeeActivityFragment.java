@@ -431,7 +431,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         Timber.e(throwable, "can not load attendee");
     }
 
-    final Observable chatClicks(Attendee attendee) {
+    final Observable<Attendee> chatClicks(Attendee attendee) {
         // false means no click is emitted when subscribing. Each click is mapped to the attendee
         // that was current when it was subscribed.
         return ViewObservable
@@ -651,7 +651,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         );
     }
 
-    static Observable addFriendObservable(SocialActionBundle bundle, String snId, Integer __) {
+    static Observable<Integer> addFriendObservable(SocialActionBundle bundle, String snId, Integer __) {
         return SocialManagerUtils.addFirendObservable(bundle.socialNetwork, snId);
     }
 
@@ -795,7 +795,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * Builds an attendee id to badge map. If one id appears twice, the later badge replaces the
      * earlier one.
      */
-    static Observable toBadgeMapObservable(List list) {
+    static Observable toBadgeMapObservable(List<Attendee> list) {
         return Observable
                 .from(list)
                 .toMap(AttendeeActivityFragment::attendeeId, AttendeeActivityFragment::attendeeBadge);

@@ -148,7 +148,7 @@ public class BadgesListFragment extends BaseAppFragment
                         // Y offset is action bar height minus normal_margin. For example, a 48px
                         // bar and an 8px margin give 40px, so the tip overlaps the bar's lower
                         // edge near the menu.
-                        toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, getActivity().getActionBar().getHeight() - margin);
+                        toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, getBaseActivity().getSupportActionBar().getHeight() - margin);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.checkin_tooltip, null);
                         toast.setView(view);
                         toast.setDuration(Toast.LENGTH_LONG);

@@ -135,6 +135,14 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mHeaderView = (HeaderView) view.findViewById(R.id.header_view);
+        mProgressLayout = (ProgressLayout) view.findViewById(R.id.progress_layout);
+        description = (TextView) view.findViewById(R.id.event_card_description);
+        location = (TextView) view.findViewById(R.id.event_card_location);
+        venue = (TextView) view.findViewById(R.id.event_card_venue);
+        staticMapImageView = (ImageView) view.findViewById(R.id.static_map_image_view);
+        mCheckInButton = (BrivivelButton) view.findViewById(R.id.check_in_button);
+        mBuyTicketsButton = view.findViewById(R.id.buy_tickets_button);
 
         // Stays in the progress state until the first combined pair arrives.
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);

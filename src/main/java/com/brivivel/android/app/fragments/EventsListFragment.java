@@ -97,6 +97,11 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        list = (ListView) view.findViewById(R.id.list);
+        mNoEventsContainer = (SwipeRefreshLayout) view.findViewById(R.id.no_events_container);
+        mHeaderView = (HeaderView) view.findViewById(R.id.header_view);
+        mLoadingEventsContainer = view.findViewById(R.id.loading_events_container);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
 
         // Clears any previous search when the view is recreated; null counts as an empty query
         // further down.

@@ -101,7 +101,7 @@ public class ReactiveDataFacade {
         mTypeFactory = mapper.getTypeFactory();
 
         // The registered fetch ignores both the cached profile and the action.
-        reactivePersistanceEngine.addItem("user_profile", (profile, action) -> {
+        reactivePersistanceEngine.addItem("user_profile", (Profile profile, Object action) -> {
             return mSocialProvider
                     .myProfile()
                     .onErrorResumeNext(err -> {
@@ -286,7 +286,7 @@ public class ReactiveDataFacade {
     }
 
     public Observable<Profile> updateProfile() {
-        return mReactivePersistanceEngine.update("user_profile")
+        return mReactivePersistanceEngine.<Profile>update("user_profile")
                 .doOnNext(profile -> {
                     // A null profile leaves the previously stored profileId in place.
                     if (profile != null)

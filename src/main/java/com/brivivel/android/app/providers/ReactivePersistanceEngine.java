@@ -152,7 +152,7 @@ public class ReactivePersistanceEngine {
         }));
     }
 
-    public Observable update(String key) {
+    public <T> Observable<T> update(String key) {
         return update(key, null);
     }
 

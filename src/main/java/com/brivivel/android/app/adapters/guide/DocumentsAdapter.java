@@ -12,6 +12,8 @@ import com.brivivel.android.app.model.features.items.FileItem;
 
 import java.util.List;
 
+import butterknife.InjectView;
+
 /**
  * Lists files, each shown with an icon picked from the file name's extension.
  */
@@ -19,6 +21,7 @@ public class DocumentsAdapter extends ImmutableListCustomViewAdapter<FileItem, D
 
     @Override
     protected void bindView(ViewHolder holder, FileItem item, int position, View view, ViewGroup viewGroup) {
+        holder.icon.setImageDrawable(null);
         // The match ignores case. ".doc" is tested before ".docx" without clashing, because
         // "a.docx" does not end with ".doc". The same holds for ".xls" and ".ppt".
         if(item.name.toLowerCase().endsWith(".pdf")) {
@@ -44,10 +47,10 @@ public class DocumentsAdapter extends ImmutableListCustomViewAdapter<FileItem, D
     }
 
     public static class ViewHolder {
-        TextView nameTextView;
-        View root;
+        @InjectView(R.id.name_text_view) TextView nameTextView;
+        @InjectView(R.id.root) View root;
 
-        ImageView icon;
+        @InjectView(R.id.icon) ImageView icon;
 
     }
 }

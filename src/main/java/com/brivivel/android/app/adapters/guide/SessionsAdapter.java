@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.InjectView;
+
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.base.AbstractCustomViewAdapter;
 import com.brivivel.android.app.adapters.base.ImmutableListCustomViewAdapter;
@@ -54,9 +56,13 @@ public class SessionsAdapter extends ImmutableListCustomViewAdapter<Session, Ses
     private HelperRepository mHelperRepository;
 
     public static class SessionViewHolder {
+        @InjectView(R.id.time_text_view)
         public TextView timeTextView;
+        @InjectView(R.id.title_text_view)
         public TextView titleTextView;
+        @InjectView(R.id.location_text_view)
         public TextView locationTextView;
+        @InjectView(R.id.track_view)
         public View trackView;
 
     }

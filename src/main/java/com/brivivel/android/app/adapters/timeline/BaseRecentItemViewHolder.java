@@ -17,7 +17,7 @@ import com.brivivel.android.app.model.timeline.recent.RecentItem;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.PagerContainer;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 
 /**
  * Row that pages horizontally through a RecentItem's items and always ends with one extra "more"
@@ -33,24 +33,24 @@ public abstract class BaseRecentItemViewHolder<T> extends TimelineViewHolder {
 
     @SuppressWarnings("unused")
     @Nullable
-    @Bind(R.id.text_title_recent)
+    @InjectView(R.id.text_title_recent)
     TextView mTitleTextView;
 
     @SuppressWarnings("unused")
     @Nullable
-    @Bind(R.id.text_show_all)
+    @InjectView(R.id.text_show_all)
     TextView mShowAllView;
 
     @SuppressWarnings("unused")
     @Nullable
-    @Bind(R.id.text_time)
+    @InjectView(R.id.text_time)
     TextView mTimeTextView;
 
     @SuppressWarnings("unused")
-    @Bind(R.id.pager_container)
+    @InjectView(R.id.pager_container)
     PagerContainer mPagerContainer;
 
-    @Bind(R.id.pager)
+    @InjectView(R.id.pager)
     ViewPager mViewPager;
 
     private RecentPagerAdapter mAdapter;

@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 
 /**
  * Timeline row for a display group of photos. Swiping the pager changes which photo the caption
@@ -42,16 +42,16 @@ public class PhotosViewHolder extends ContentViewHolder {
 
     @SuppressWarnings("unused")
     @Nullable
-    @Bind(R.id.pager)
+    @InjectView(R.id.pager)
     ViewPager mViewPager;
 
     @SuppressWarnings("unused")
-    @Bind(R.id.pager_container)
+    @InjectView(R.id.pager_container)
     PagerContainer mPagerContainer;
 
     @SuppressWarnings("unused")
     @Nullable
-    @Bind(R.id.text_view_title)
+    @InjectView(R.id.text_view_title)
     TextView mMessageTextView;
 
     private TimeLinePhoto mCurrentPhoto;

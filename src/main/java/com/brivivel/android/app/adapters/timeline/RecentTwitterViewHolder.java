@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
@@ -154,7 +155,9 @@ public class RecentTwitterViewHolder extends BaseRecentItemViewHolder<Status> {
     }
 
     public static class ViewHolder {
+        @InjectView(R.id.text)
         public TextView text;
+        @InjectView(R.id.image_view)
         public ImageView imageView;
     }
 }

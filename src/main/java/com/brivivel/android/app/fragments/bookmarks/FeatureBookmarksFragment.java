@@ -51,7 +51,7 @@ import com.brivivel.android.app.utils.FeaturesUtils;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.hannesdorfmann.fragmentargs.FragmentArgs;
-import com.hannesdorfmann.fragmentargs.annotation.FragmentArg;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import dagger.ObjectGraph;
 
@@ -73,19 +73,19 @@ import timber.log.Timber;
  */
 public class FeatureBookmarksFragment extends BaseAppFragment {
 
-    @FragmentArg
+    @Arg
     String appId;
 
-    @FragmentArg
+    @Arg
     String eventId;
 
-    @FragmentArg
+    @Arg
     String featureId;
 
     /**
      * Fully qualified class name, resolved into featureClass in onCreate.
      */
-    @FragmentArg
+    @Arg
     String featureClassName;
     Class<? extends Feature> featureClass;
 

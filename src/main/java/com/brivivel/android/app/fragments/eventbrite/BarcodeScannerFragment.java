@@ -78,6 +78,8 @@ public class BarcodeScannerFragment extends BaseAppFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mProgressLayout = (ProgressLayout) view.findViewById(R.id.progress_layout);
+        mScannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         // The handler is bound once the view exists; the camera itself only starts in onResume.
         mScannerView.setResultHandler(this);
     }
@@ -87,7 +89,7 @@ public class BarcodeScannerFragment extends BaseAppFragment
         super.onResume();
 
         // Hidden for a full-screen camera; onPause shows it again.
-        getActivity().getActionBar().hide();
+        getBaseActivity().getSupportActionBar().hide();
         mScannerView.startCamera();
     }
 
@@ -95,7 +97,7 @@ public class BarcodeScannerFragment extends BaseAppFragment
     public void onPause() {
 
         // Undo onResume in reverse and release the camera before the superclass pauses.
-        getActivity().getActionBar().show();
+        getBaseActivity().getSupportActionBar().show();
         mScannerView.stopCamera();
 
         super.onPause();

@@ -21,12 +21,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import butterknife.InjectView;
+import butterknife.OnItemClick;
 import timber.log.Timber;
 
 public class DocumentsFragment extends BaseAppFragment {
 
     private static final String PARAM_FILES = "SpeakersInSessionFragment.PARAM_FILES";
-    protected ListView mListView;
+    @InjectView(R.id.list) protected ListView mListView;
 
     public static DocumentsFragment newInstance(List<FileItem> files) {
         Bundle args = new Bundle();
@@ -67,6 +69,7 @@ public class DocumentsFragment extends BaseAppFragment {
      * Starts a DownloadManager download of the tapped file. Any failure, such as an unparsable URL
      * or an unavailable service, is logged and reported with an alert instead of crashing.
      */
+    @OnItemClick(R.id.list)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FileItem fileItem = (FileItem) parent.getAdapter().getItem(position);
         try {

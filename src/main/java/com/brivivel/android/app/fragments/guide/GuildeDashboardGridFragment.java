@@ -25,12 +25,15 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import butterknife.InjectView;
+import butterknife.OnItemClick;
+
 /**
  * Shows one page of the guide dashboard: at most nine feature tiles, starting at PARAM_START_FROM.
  */
 public class GuildeDashboardGridFragment extends BaseAppFragment implements Injectable {
 
-    GridView mGridView;
+    @InjectView(R.id.grid_view) GridView mGridView;
     @Inject
     HoustonProvider mHoustonProvider;
     @Inject
@@ -66,7 +69,7 @@ public class GuildeDashboardGridFragment extends BaseAppFragment implements Inje
                             // One extra slot is reserved for the optional ticket tile.
                             ArrayList<Feature> featuresCopy = new ArrayList<>(featureList.size() + 1);
                             featuresCopy.addAll(featureList);
-                            AppConfigDetails data = ((AppConfigDetails) config.data);
+                            AppConfigDetails data = config.data instanceof AppConfigDetails ? (AppConfigDetails) config.data : null;
                             // Gives false when ticketing or its flag is null.
                             boolean isSellTickets = Utils.nullSafe(() -> data.ticketing.settingsSellTickets, false);
                             if (isSellTickets) {
@@ -87,6 +90,7 @@ public class GuildeDashboardGridFragment extends BaseAppFragment implements Inje
      * The ticket tile opens the Eventbrite page. Other tiles open their feature fragment, marked
      * as launched from the guide.
      */
+    @OnItemClick(R.id.grid_view)
     public void onItemClick(int position) {
         Feature feature = (Feature) mGridView.getAdapter().getItem(position);
         if (feature instanceof BuyTicketsFeature) {

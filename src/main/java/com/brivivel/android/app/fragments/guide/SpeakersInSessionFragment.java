@@ -23,6 +23,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import butterknife.InjectView;
+
 import rx.functions.Action1;
 
 /**
@@ -37,7 +39,7 @@ public class SpeakersInSessionFragment extends BaseAppFragment implements Inject
     @AppStageId
     String mAppStageID;
 
-    protected ListView mListView;
+    @InjectView(R.id.list) protected ListView mListView;
 
     /**
      * The session id is later matched against each speaker's scheduleSessions entries.
@@ -63,7 +65,7 @@ public class SpeakersInSessionFragment extends BaseAppFragment implements Inject
         final String paramSessionID = getArguments().getString(PARAM_SESSION_ID);
         // The subscription is released on destroy; each config emission rebuilds the list and
         // adapter from scratch.
-        unsubscribeOnDestroy(
+        unsubscribeOnDestroyView(
                 getBaseActivity()
                         .getHoustonProvider()
                         .getApplicationConfig()

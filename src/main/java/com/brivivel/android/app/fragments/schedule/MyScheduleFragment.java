@@ -6,6 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.InjectView;
+
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.guide.SessionsAdapter;
 import com.brivivel.android.app.fragments.base.SearchableFragment;
@@ -35,10 +37,13 @@ public class MyScheduleFragment extends SearchableFragment {
 
     private String mFeatureName;
 
+    @InjectView(R.id.list)
     StickyListHeadersListView mListView;
 
+    @InjectView(R.id.empty_container)
     View mEmpty;
 
+    @InjectView(R.id.long_press_to_bookmark)
     TextView longPressToBookmark;
 
     public static MyScheduleFragment newInstance(String featureId) {

@@ -20,7 +20,7 @@ import com.brivivel.android.app.model.features.items.Day;
 import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.model.features.items.Track;
 import com.brivivel.android.app.utils.Utils;
-import com.hannesdorfmann.fragmentargs.annotation.FragmentArg;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,8 +38,8 @@ import butterknife.InjectView;
  */
 public class ScheduleTracksFragment extends BaseAppFragment {
 
-    @FragmentArg String mFeatureId;
-    @FragmentArg(required = false) ArrayList<String> mSelectedTracks;
+    @Arg String mFeatureId;
+    @Arg(required = false) ArrayList<String> mSelectedTracks;
 
     @InjectView(R.id.list) ListView mListView;
 

@@ -6,6 +6,8 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
 
+import butterknife.InjectView;
+
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.guide.SessionsAdapter;
 import com.brivivel.android.app.annotations.BriefcaseEventId;
@@ -34,6 +36,7 @@ public class SessionsInSpeakerFragment extends BaseAppFragment implements Inject
     @Inject HelperRepository mHelperRepository;
     @BriefcaseEventId @Inject String mBriefcaseEventId;
 
+    @InjectView(R.id.list)
     protected ListView mListView;
 
     public static SessionsInSpeakerFragment newInstance(String speakerID) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import butterknife.InjectViews;
 
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
@@ -76,7 +77,7 @@ public class SocialPanelFragment extends BaseAppFragment implements
     @Inject ReactiveDataFacade mReactiveDataFacade;
     @Inject SocialProvider mSocialProvider;
 
-    @InjectView(R.id.settings_screen_social_switches) List<SocialSwitch> mSocialSwitches;
+    @InjectViews({R.id.brivivel_switch, R.id.twitter_switch, R.id.facebook_switch, R.id.google_switch, R.id.linkedin_switch}) List<SocialSwitch> mSocialSwitches;
     @InjectView(R.id.progress) ProgressBar mProgressBar;
     @InjectView(R.id.buttons) ViewGroup mButtonsLayout;
 

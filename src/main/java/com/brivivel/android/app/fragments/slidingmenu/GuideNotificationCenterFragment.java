@@ -44,7 +44,7 @@ import rx.observables.GroupedObservable;
 
 import timber.log.Timber;
 
-public class GuideNotificationCenterFragment extends BaseAppFragment implements Injectable {
+public class GuideNotificationCenterFragment extends NotificationCenterFragment implements Injectable {
 
     private static final String SAVE_STATE_SHOW_NOTIFICATION_ICON
             = "NotificationCenterFragment.SAVE_STATE_SHOW_NOTIFICATION_ICON";
@@ -91,7 +91,7 @@ public class GuideNotificationCenterFragment extends BaseAppFragment implements 
         if (mNotificationsAdapter.getCount() > 0) {
             Notification notification = mNotificationsAdapter.getItem(0);
             getBaseActivity().getBriefcaseHelper().saveLocal(
-                    new NotificationClearBriefcase(appId, notification.getId()));
+                    new NotificationClearBriefcase(notification.getEvent(), notification.getId()));
         }
     }
 
@@ -106,11 +106,11 @@ public class GuideNotificationCenterFragment extends BaseAppFragment implements 
         mListView.setAdapter(mNotificationsAdapter);
 
         unsubscribeOnDestroyView(
-                mReactiveDataFacade
-                        .getNotifications()
+                Observable.combineLatest(mReactiveDataFacade.getNotifications(),
+                        getBaseActivity().getBriefcaseHelper().getBriefcaseObservable(), (n, b) -> n)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(notifications -> {
-                            mNotificationsAdapter.swap(notifications);
+                            mNotificationsAdapter.swap(notifications, new java.util.HashMap<>());
                             if (mNotificationsAdapter.getCount() > 0) {
                                 mNoNitificationsView.setVisibility(View.GONE);
                                 mNotificaionsContainer.setVisibility(View.VISIBLE);

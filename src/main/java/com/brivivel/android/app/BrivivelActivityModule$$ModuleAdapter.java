@@ -1,0 +1,119 @@
+package com.brivivel.android.app;
+
+import com.brivivel.android.app.utils.AppMetadataHelper;
+
+import dagger.internal.Binding;
+import dagger.internal.BindingsGroup;
+import dagger.internal.Linker;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * A manifest of {@code @Provides} methods for BrivivelActivityModule.
+ */
+public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<BrivivelActivityModule> {
+  private static final String[] INJECTS = {
+      "members/com.brivivel.android.app.providers.HoustonProvider",
+      "members/com.brivivel.android.app.providers.ReactiveDataFacade",
+      "members/com.brivivel.android.app.providers.SocialProvider",
+      "members/com.brivivel.android.app.persistance.BriefcaseHelper",
+      "members/com.brivivel.android.app.repository.HelperRepository",
+  };
+  private static final Class<?>[] STATIC_INJECTIONS = { };
+  private static final Class<?>[] INCLUDES = { };
+
+  public BrivivelActivityModule$$ModuleAdapter() {
+    super(BrivivelActivityModule.class, INJECTS, STATIC_INJECTIONS,
+        false /*overrides*/,
+        INCLUDES,
+        false /*complete*/,
+        true /*library*/);
+  }
+
+  @Override public void getBindings(BindingsGroup bindings, BrivivelActivityModule module) {
+    bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.EventId()/java.lang.String", new ProvideEventIdProvidesAdapter(module));
+    bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.EventKey()/java.lang.String", new ProvideEventKeyProvidesAdapter(module));
+    bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.BriefcaseEventId()/java.lang.String", new ProvideBriefcaseEventIdProvidesAdapter(module));
+    bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.IsSingle()/java.lang.Boolean", new ProvideIsSingleProvidesAdapter(module));
+  }
+
+  public static final class ProvideEventIdProvidesAdapter extends ProvidesBinding<String> implements Provider<String> {
+    private final BrivivelActivityModule module;
+
+    public ProvideEventIdProvidesAdapter(BrivivelActivityModule module) {
+      super("@com.brivivel.android.app.annotations.EventId()/java.lang.String", false, "com.brivivel.android.app.BrivivelActivityModule", "provideEventId");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public String get() {
+      return module.provideEventId();
+    }
+  }
+
+  public static final class ProvideEventKeyProvidesAdapter extends ProvidesBinding<String> implements Provider<String> {
+    private final BrivivelActivityModule module;
+
+    public ProvideEventKeyProvidesAdapter(BrivivelActivityModule module) {
+      super("@com.brivivel.android.app.annotations.EventKey()/java.lang.String", false, "com.brivivel.android.app.BrivivelActivityModule", "provideEventKey");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public String get() {
+      return module.provideEventKey();
+    }
+  }
+
+  public static final class ProvideBriefcaseEventIdProvidesAdapter extends ProvidesBinding<String> implements Provider<String> {
+    private final BrivivelActivityModule module;
+    private Binding<String> appId;
+
+    public ProvideBriefcaseEventIdProvidesAdapter(BrivivelActivityModule module) {
+      super("@com.brivivel.android.app.annotations.BriefcaseEventId()/java.lang.String", false, "com.brivivel.android.app.BrivivelActivityModule", "provideBriefcaseEventId");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      appId = (Binding<String>) linker.requestBinding("@com.brivivel.android.app.annotations.AppId()/java.lang.String", BrivivelActivityModule.class, getClass().getClassLoader());
+    }
+
+    @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(appId);
+    }
+
+    @Override public String get() {
+      return module.provideBriefcaseEventId(appId.get());
+    }
+  }
+
+  public static final class ProvideIsSingleProvidesAdapter extends ProvidesBinding<Boolean> implements Provider<Boolean> {
+    private final BrivivelActivityModule module;
+    private Binding<AppMetadataHelper> appMetadataHelper;
+
+    public ProvideIsSingleProvidesAdapter(BrivivelActivityModule module) {
+      super("@com.brivivel.android.app.annotations.IsSingle()/java.lang.Boolean", false, "com.brivivel.android.app.BrivivelActivityModule", "provideIsSingle");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      appMetadataHelper = (Binding<AppMetadataHelper>) linker.requestBinding("com.brivivel.android.app.utils.AppMetadataHelper", BrivivelActivityModule.class, getClass().getClassLoader());
+    }
+
+    @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(appMetadataHelper);
+    }
+
+    @Override public Boolean get() {
+      return module.provideIsSingle(appMetadataHelper.get());
+    }
+  }
+}

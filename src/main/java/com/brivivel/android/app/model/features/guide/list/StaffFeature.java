@@ -1,0 +1,6 @@
+package com.brivivel.android.app.model.features.guide.list;
+
+import com.brivivel.android.app.model.features.base.Feature;
+
+public class StaffFeature extends Feature {
+}

@@ -1,0 +1,8 @@
+package com.brivivel.android.app.model.features.items;
+
+public class AboutSection {
+    public String id;
+    public String type;
+    public String title;
+    public String content;
+}
