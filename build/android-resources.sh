@@ -20,6 +20,9 @@ for aar in $T/aar-test/*.aar; do
   [ -d "$d" ] || unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
 done
+# RxJava 1 asks the system class loader for android.os.Build$VERSION; the real one cannot initialise
+# outside Robolectric's sandbox, so the tests' class path gets a plain one.
+javac -nowarn -d $T/test-classes 'build/shim/android/os/Build$VERSION.java'
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 pkgs=$(IFS=:; echo "${extra[*]}")

@@ -501,8 +501,8 @@ public class BackendStub {
             }
             case "event.checkin": {
                 String eventId = event(ctx);
-                ObjectNode ticketing = (ObjectNode) events.get(eventId).path("card").get("ticketing");
-                if (ticketing != null && ticketing.path("settingsRequireLogin").asBoolean())
+                JsonNode ticketing = events.get(eventId).path("card").path("ticketing");
+                if (ticketing.path("settingsRequireLogin").asBoolean())
                     throw fault("A ticket is required to check in to this event");
                 return idRev(checkin(ctx, eventId, p.req(0)));
             }

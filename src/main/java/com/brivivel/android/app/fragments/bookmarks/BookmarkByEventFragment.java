@@ -380,12 +380,10 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
                 .first()
                 .map((all) -> new FakeAttnedeeFeature(all, ctx));
 
-        // amb keeps whichever source emits first, the saved config or a fresh pull, and drops the
-        // other.
+        // The saved config, or a fresh pull when none is saved yet (as in getBookmarksEvent).
         Observable<Observable<BookmarkableFeature>> features =
-                Observable.amb(
-                        houstonProvider.getSavedConfigObservable(),
-                        houstonProvider.pullAndCache())
+                houstonProvider.getSavedConfigObservable()
+                        .flatMap(c -> (c == null) ? houstonProvider.pullAndCache() : Observable.just(c))
                         .map(config -> Observable.from(config.data.features).ofType(BookmarkableFeature.class)
                         );
 

@@ -1,0 +1,129 @@
+package com.brivivel.android.app.data;
+
+import com.brivivel.android.app.BackendTestCase;
+import com.brivivel.android.app.model.briefcase.Briefcase;
+import com.brivivel.android.app.model.briefcase.FollowBriefcase;
+import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.model.events.EventCardResponse;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.HoustonProvider;
+import com.brivivel.android.app.providers.ReactiveDataFacade;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.rpc.JsonRpcException;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.ObjectGraph;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class DataLayerTest extends BackendTestCase {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("storate_brivivel-demo", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void configComesFromTheSnapshotAndAnUnchangedOneIsKept() {
+        HoustonProvider houston = graph(null).get(HoustonProvider.class);
+        List<AppStageConfig> configs = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        houston.errors().subscribe(errors::add);
+        houston.getApplicationConfig().subscribe(configs::add);
+        await(() -> configs.size() == 1);
+        assertEquals(3, configs.get(0).snapshot);
+
+        // the server answers 304 now: refresh ends, the saved config stays, no error
+        List<Boolean> loading = new ArrayList<>();
+        houston.refresh().subscribe(loading::add);
+        await(() -> loading.size() >= 2);
+        assertTrue(loading.get(0));
+        assertFalse(loading.get(loading.size() - 1));
+        assertEquals(3, configs.get(configs.size() - 1).snapshot);
+        assertTrue(errors.isEmpty());
+
+        // a new graph starts from the saved config
+        List<AppStageConfig> saved = new ArrayList<>();
+        graph(null).get(HoustonProvider.class).getSavedConfigObservable().subscribe(saved::add);
+        assertEquals(3, saved.get(0).snapshot);
+    }
+
+    @Test
+    public void eventCardsAndDemoRequestsGoToTheHub() {
+        HoustonProvider houston = graph(null).get(HoustonProvider.class);
+        Map<String, EventCardResponse> cards = houston.eventCards(Collections.singletonMap("ev-summit", 0))
+                .toBlocking().first();
+        assertNotNull(cards.get("ev-summit"));
+        List<Boolean> result = new ArrayList<>();
+        houston.requestADemo("Dana", "dana@example.com", "Acme", "123").subscribe(result::add);
+        await(() -> result.size() == 1);
+        assertTrue(result.get(0));
+    }
+
+    @Test
+    public void theDeviceRegistersOnceAndRpcErrorsComeBackAsJsonRpcExceptions() {
+        ObjectGraph graph = graph("ev-summit");
+        SocialProvider social = graph.get(SocialProvider.class);
+        assertFalse(social.eventList().toBlocking().first().items.isEmpty());
+        String deviceId = prefs().getString(SocialProvider.DEVICE_ID, null);
+        assertNotNull(deviceId);
+        social.eventList().toBlocking().first();
+        assertEquals(deviceId, prefs().getString(SocialProvider.DEVICE_ID, null));
+        try {
+            social.login("anna@example.com", "wrong").toBlocking().first();
+            fail();
+        } catch (JsonRpcException expected) {
+            assertNotNull(expected.getMessage());
+        }
+    }
+
+    @Test
+    public void eventTuplesAreFetchedCachedAndReplayed() {
+        ReactiveDataFacade facade = graph(null).get(ReactiveDataFacade.class);
+        List<List<ReactiveDataFacade.EventCardTuple>> updates = new ArrayList<>();
+        facade.getEventTuplesListUpdates().subscribe(updates::add);
+        facade.updateEventTuplesList().subscribe();
+        await(() -> !updates.isEmpty() && updates.get(updates.size() - 1) != null && !updates.get(updates.size() - 1).isEmpty());
+        ReactiveDataFacade.EventCardTuple first = updates.get(updates.size() - 1).get(0);
+        assertNotNull(first.second);
+
+        // another facade reads the stored tuples without fetching
+        List<List<ReactiveDataFacade.EventCardTuple>> cached = new ArrayList<>();
+        graph(null).get(ReactiveDataFacade.class).getEventTuplesListUpdates().subscribe(cached::add);
+        await(() -> !cached.isEmpty() && cached.get(0) != null);
+        assertEquals(first.first.id, cached.get(0).get(0).first.id);
+    }
+
+    @Test
+    public void briefcasesAreSavedLocallySentAndSynced() {
+        ObjectGraph graph = graph("ev-summit");
+        graph.get(SocialProvider.class).login("anna@example.com", "anna-pass").toBlocking().first();
+        BriefcaseHelper briefcases = graph.get(BriefcaseHelper.class);
+        FollowBriefcase follow = new FollowBriefcase("ev-summit", "sp-1", FollowBriefcase.FollowType.speaker, true);
+        briefcases.saveLocal(follow);
+        assertEquals(follow.id, briefcases.getBriefcasesByType(FollowBriefcase.class).get(0).id);
+        await(() -> follow.rev != null && !follow.rev.isEmpty());
+
+        // a fresh install of the same profile gets it back by syncing
+        prefs().edit().remove("local_briefcases").commit();
+        List<Briefcase> synced = briefcases.sync().toBlocking().first();
+        boolean found = false;
+        for (Briefcase b : synced) {
+            found |= b.id.equals(follow.id);
+        }
+        assertTrue(found);
+    }
+}
