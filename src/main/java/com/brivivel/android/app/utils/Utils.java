@@ -29,7 +29,9 @@ import com.androidsocialnetworks.lib.SocialPerson;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
+import com.brivivel.android.app.fragments.guide.SponsorDetailsFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.SocialNetwork;
 import com.brivivel.android.app.model.attendee.Attendee;
@@ -40,9 +42,11 @@ import com.brivivel.android.app.model.briefcase.notes.ObjectTag;
 import com.brivivel.android.app.model.briefcase.notes.Taggable;
 import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.model.exceptions.ExplainedException;
+import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.model.features.items.SearchableItem;
 import com.brivivel.android.app.model.features.items.Session;
 import com.brivivel.android.app.model.features.items.Speaker;
+import com.brivivel.android.app.model.features.items.Sponsor;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -209,6 +213,12 @@ public final class Utils {
         }
         if (item instanceof Session) {
             return (BaseAppFragment) SessionFragment.newInstance(featureName, ((Session) item).id);
+        }
+        if (item instanceof Sponsor) {
+            return (BaseAppFragment) SponsorDetailsFragment.newInstance(featureName, ((Sponsor) item).id);
+        }
+        if (item instanceof Exhibitor) {
+            return (BaseAppFragment) ExhibitorDetailsFragment.newInstance(featureName, ((Exhibitor) item).id);
         }
         if (item instanceof Attendee) {
             return AttendeeActivityFragment.newInstance(((Attendee) item).id);

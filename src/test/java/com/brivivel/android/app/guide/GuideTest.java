@@ -1,0 +1,202 @@
+package com.brivivel.android.app.guide;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.brivivel.android.app.BackendTestCase;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.fragments.WebViewFeatureFragment;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.fragments.guide.AboutDetailsFragment;
+import com.brivivel.android.app.fragments.guide.AboutListFragment;
+import com.brivivel.android.app.fragments.guide.DocumentsFragment;
+import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
+import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
+import com.brivivel.android.app.fragments.guide.NewsDetailsFragment;
+import com.brivivel.android.app.fragments.guide.PagerFragment;
+import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
+import com.brivivel.android.app.fragments.guide.SpeakersFragment;
+import com.brivivel.android.app.fragments.guide.SponsorDetailsFragment;
+import com.brivivel.android.app.fragments.guide.SponsorsFragment;
+import com.brivivel.android.app.fragments.maps.MapFeatureFragmentBuilder;
+import com.brivivel.android.app.model.features.items.Exhibitor;
+import com.brivivel.android.app.model.features.items.FileItem;
+import com.brivivel.android.app.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The guide screens, opened as the app opens them, against the backend stand-in's config.
+ */
+public class GuideTest extends BackendTestCase {
+
+    private ModalEventActivity activity;
+
+    private Fragment open(String eventId, BaseAppFragment fragment) {
+        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
+        activity = Robolectric.buildActivity(ModalEventActivity.class,
+                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
+        return screen(fragment.getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <F extends Fragment> F screen(Class<F> screen) {
+        await(() -> screen.isInstance(content()) && content().getView() != null);
+        return (F) content();
+    }
+
+    private Fragment content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The rows of the list (or grid) once it has some, as shown. */
+    private List<View> rows(Fragment screen, int id) {
+        AdapterView<?> list = (AdapterView<?>) screen.getView().findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((ListAdapter) list.getAdapter()).getView(i, null, (ViewGroup) list));
+        }
+        return rows;
+    }
+
+    private static String text(View view, int id) {
+        View v = view.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+    }
+
+    @Test
+    public void dashboardShowsFeaturesByPriorityAndOpensOne() {
+        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        assertEquals(9, tiles.size());
+        assertEquals(Arrays.asList("Schedule", "Speakers", "Sponsors"), Arrays.asList(text(tiles.get(0), R.id.name_text_view),
+                text(tiles.get(1), R.id.name_text_view), text(tiles.get(2), R.id.name_text_view)));
+        assertEquals("Live stream", text(tiles.get(8), R.id.name_text_view));
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(8), 8, 8);
+        assertEquals("http://localhost/live", shadowOf((WebView) screen(WebViewFeatureFragment.class).getView()
+                .findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void speakersListOpensDetailsWithDescriptionAndSessions() {
+        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(1), 1, 1);
+        List<View> speakers = rows(screen(SpeakersFragment.class), R.id.list);
+        assertEquals("Inês Carvalho", text(speakers.get(0), R.id.name_text_view));
+        assertEquals("Marco Rossi", text(speakers.get(1), R.id.name_text_view));
+        speakers.get(0).performClick();
+        SpeakerDetailsFragment details = screen(SpeakerDetailsFragment.class);
+        assertEquals("Speakers", details.getTitle(activity));
+        await(() -> details.getChildFragmentManager().findFragmentById(R.id.description_container) != null
+                && details.getChildFragmentManager().findFragmentById(R.id.sessions_container) != null);
+        View description = details.getChildFragmentManager().findFragmentById(R.id.description_container).getView();
+        assertEquals("ines@brivivel.example", text(description, R.id.email_button));
+        assertEquals(null, text(description, R.id.phone_button));
+        assertEquals("Inês Carvalho", text(details.getView(), R.id.name_text_view));
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.documents_button).getVisibility());
+    }
+
+    @Test
+    public void sponsorDetailsHideEmptyButtons() {
+        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
+        rows(screen(SponsorsFragment.class), R.id.list).get(0).performClick();
+        SponsorDetailsFragment details = screen(SponsorDetailsFragment.class);
+        await(() -> details.getChildFragmentManager().findFragmentById(R.id.description_container) != null);
+        View description = details.getChildFragmentManager().findFragmentById(R.id.description_container).getView();
+        assertEquals("acme.example", text(description, R.id.website_button));
+        assertEquals(null, text(description, R.id.email_button));
+        assertEquals(View.GONE, details.getView().findViewById(R.id.documents_button).getVisibility());
+    }
+
+    @Test
+    public void bookmarkedExhibitorOpensItsDetails() {
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.id = "ex-devtools";
+        ExhibitorDetailsFragment details = (ExhibitorDetailsFragment) open("ev-summit",
+                Utils.getItemDetailsFragment("Exhibitors", exhibitor));
+        await(() -> details.getChildFragmentManager().findFragmentById(R.id.description_container) != null);
+        View description = details.getChildFragmentManager().findFragmentById(R.id.description_container).getView();
+        assertEquals("hello@devtools.example", text(description, R.id.email_button));
+        assertEquals(null, text(description, R.id.website_button));
+        assertEquals("DevTools Ltd", text(details.getView(), R.id.name_text_view));
+    }
+
+    @Test
+    public void aboutListsSectionsAndOpensOne() {
+        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
+        AboutListFragment about = screen(AboutListFragment.class);
+        AdapterView<?> list = (AdapterView<?>) about.getView().findViewById(R.id.list);
+        List<View> sections = rows(about, R.id.list);
+        assertEquals(Arrays.asList("Who we are", "Contact"), Arrays.asList(text(sections.get(0), R.id.title_text_view),
+                text(sections.get(1), R.id.title_text_view)));
+        list.performItemClick(sections.get(1), 1, 1);
+        assertEquals("Contact", text(screen(AboutDetailsFragment.class).getView(), R.id.title_text_view));
+    }
+
+    @Test
+    public void newsPagesWithNavigator() {
+        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(4), 4, 4);
+        PagerFragment pager = screen(PagerFragment.class);
+        View view = pager.getView();
+        await(() -> "Summit schedule published".equals(text(view, R.id.title_text_view)));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.multiple_items_container).getVisibility());
+        view.findViewById(R.id.next_button).performClick();
+        await(() -> "Workshop rooms announced".equals(text(view, R.id.title_text_view)));
+        await(() -> pager.getChildFragmentManager().getFragments() != null);
+        boolean shown = false;
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            shown |= page instanceof NewsDetailsFragment && page.getUserVisibleHint()
+                    && View.GONE == page.getView().findViewById(R.id.link_button).getVisibility();
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void mapListsPlacesWithPins() {
+        List<View> places = rows(open("ev-summit", MapFeatureFragmentBuilder.newMapFeatureFragment("f-venue", "Venue")), R.id.list);
+        assertEquals(Arrays.asList("Main hall", "Cafe"), Arrays.asList(text(places.get(0), R.id.name_text_view),
+                text(places.get(1), R.id.name_text_view)));
+        places.get(1).performClick();
+        assertEquals("http://localhost/images/cafe-map.png", shadowOf((WebView) screen(WebViewFeatureFragment.class).getView()
+                .findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void documentsSortedByNameAndDownloadedOnTap() {
+        FileItem b = new FileItem();
+        b.name = "b.pdf";
+        b.url = "http://localhost/files/b.pdf";
+        FileItem a = new FileItem();
+        a.name = "A.docx";
+        a.url = "http://localhost/files/a.docx";
+        DocumentsFragment documents = (DocumentsFragment) open("ev-summit", DocumentsFragment.newInstance(Arrays.asList(b, a)));
+        List<View> rows = rows(documents, R.id.list);
+        assertEquals("A.docx", text(rows.get(0), R.id.name_text_view));
+        ((AdapterView<?>) documents.getView().findViewById(R.id.list)).performItemClick(rows.get(1), 1, 1);
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(activity.getString(R.string.start_loading_message, "b.pdf"), ShadowToast.getTextOfLatestToast());
+    }
+}
