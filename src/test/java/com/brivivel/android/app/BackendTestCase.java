@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.brivivel.backend.BackendStub;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import dagger.ObjectGraph;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,11 @@ public abstract class BackendTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        // ButterKnife's click debouncing is switched back on by a runnable posted to the main looper; a test that
+        // ends (or fails) before that runs would leave every @OnClick of the later tests in this JVM dead
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         backend = new BackendStub(0).start();
         System.setProperty("api_url", backend.url());
     }

@@ -459,6 +459,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
                 mReactiveDataFacade.getMyAttendeeUpdates()
                         .first()
                         .map(me -> createChatFragment(attendee, me))
+                        .observeOn(mainThread())
                         .subscribe(
                                 this::switchToChat,
                                 AttendeeActivityFragment::logChatOpenError)

@@ -186,14 +186,12 @@ public abstract class ContentViewHolder extends TimelineViewHolder {
     }
 
     /**
-     * Sends the change, then reloads the top of the timeline, so the feed shows the content as the
-     * server has it now.
+     * Sends the change, then asks the adapter to update, so the feed shows the content as the server
+     * has it now.
      */
     private void change(Observable<String> request) {
-        request.flatMap(s -> getBaseSocialContentAdapter().mReactiveDataFacade.updateTimeline(null, null, 20))
-                .last()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> getBaseSocialContentAdapter().requestUpdate(), this::showFailed);
+        request.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> getBaseSocialContentAdapter().requestUpdate(), this::showFailed);
     }
 
     private void showFailed(Throwable error) {

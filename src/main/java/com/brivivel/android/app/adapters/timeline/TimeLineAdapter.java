@@ -12,6 +12,8 @@ import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * The rows of a timeline: posts, photo groups, quick polls, recent news and tweets, the map. Each
  * row is drawn by the holder of its entry type.
@@ -60,6 +62,18 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Redraws the rows at once, and reloads the top of the event's timeline, so a changed item (a
+     * vote counted in its poll's results, a like, a hidden post) comes back as the server has it.
+     */
+    @Override
+    public void requestUpdate() {
+        super.requestUpdate();
+        mReactiveDataFacade.updateTimeline(null, null, 20)
+                .subscribe(list -> {
+                }, err -> Timber.e(err, "can not reload the timeline"));
     }
 
     @Override

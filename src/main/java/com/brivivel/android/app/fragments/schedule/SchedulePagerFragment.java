@@ -103,7 +103,8 @@ public class SchedulePagerFragment extends BaseAppFragment {
                 return getString(R.string.day_d, position + 1);
             }
             return DateUtils.formatDateTime(getActivity(), sessions.get(0).startTime.getTime(),
-                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_UTC);
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL
+                            | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_UTC);
         }
 
         @Override

@@ -1,0 +1,225 @@
+package com.brivivel.android.app.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.activities.PhotoActivity;
+import com.brivivel.android.app.events.EventsTestCase;
+import com.brivivel.android.app.fragments.BadgesListFragment;
+import com.brivivel.android.app.fragments.EventCardFragment;
+import com.brivivel.android.app.fragments.EventsListFragment;
+import com.brivivel.android.app.fragments.LoginFragment;
+import com.brivivel.android.app.fragments.LoginFragmentBuilder;
+import com.brivivel.android.app.fragments.WebViewFragment;
+import com.brivivel.android.app.fragments.camera.DisplayPhotoFragment;
+import com.brivivel.android.app.fragments.profile.ChangePasswordFragment;
+import com.brivivel.android.app.fragments.profile.ResetPasswordStep1Fragment;
+import com.brivivel.android.app.fragments.profile.ResetPasswordStep2Fragment;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
+import com.brivivel.android.app.fragments.settings.BadgePanelFragment;
+import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
+import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
+import com.brivivel.android.app.model.profile.Profile;
+import com.brivivel.android.app.providers.SocialProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screens, opened as the app opens them, against the backend stand-in.
+ */
+public class AccountTest extends EventsTestCase {
+
+    private static SocialProvider provider() {
+        return graph(null).get(SocialProvider.class);
+    }
+
+    private static Profile me() {
+        return provider().myProfile().toBlocking().first();
+    }
+
+    private static String error(View root, int id) {
+        CharSequence error = ((EditText) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void loginByEmailShowsErrorsThenGoesOnToTheEvent() {
+        ModalEventActivity activity = open(null, new LoginFragmentBuilder().nextEventId("ev-summit").build());
+        View login = awaitScreen(activity, LoginFragment.class).getView();
+        click(login, R.id.sign_up_button);
+        assertEquals(string(R.string.please_enter_your_email_here), error(login, R.id.email_edit_text));
+        type(login, R.id.email_edit_text, "anna@example.com");
+        type(login, R.id.password_edit_text, "wrong");
+        click(login, R.id.sign_up_button);
+        assertEquals(string(R.string.wrong_email_or_password), alert());
+
+        type(login, R.id.password_edit_text, "anna-pass");
+        click(login, R.id.sign_up_button);
+        awaitScreen(activity, EventCardFragment.class);
+        assertEquals("p-anna", me().id);
+    }
+
+    @Test
+    public void socialButtonsFollowTheSettingsAndSignIn() {
+        ModalEventActivity activity = open(null, new SignupFragmentBuilder().build());
+        View signup = awaitScreen(activity, SignupFragment.class).getView();
+        View some = signup.findViewById(R.id.some_social_buttons_container);
+        await(() -> some.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, some.findViewById(R.id.google_plus_button).getVisibility());
+        assertEquals(View.VISIBLE, some.findViewById(R.id.twitter_button).getVisibility());
+
+        click(some, R.id.twitter_button);
+        awaitScreen(activity, EventsListFragment.class);
+        assertNotNull(me().social.get("twitter"));
+    }
+
+    @Test
+    public void signUpCreatesTheProfile() {
+        ModalEventActivity activity = open(null, new SignupFragmentBuilder().build());
+        View signup = awaitScreen(activity, SignupFragment.class).getView();
+        type(signup, R.id.email_edit_text, "dora@example.com");
+        type(signup, R.id.password_edit_text, "dora-pass");
+        click(signup, R.id.sign_up_button);
+        awaitScreen(activity, EventsListFragment.class);
+        assertEquals("dora@example.com", me().social.get("brivivel"));
+
+        // the same e-mail again is refused
+        activity = open(null, new SignupFragmentBuilder().build());
+        signup = awaitScreen(activity, SignupFragment.class).getView();
+        type(signup, R.id.email_edit_text, "dora@example.com");
+        type(signup, R.id.password_edit_text, "other");
+        click(signup, R.id.sign_up_button);
+        assertEquals(string(R.string.wrong_email_or_password), alert());
+    }
+
+    @Test
+    public void passwordResetNeedsTheRightCode() {
+        ModalEventActivity activity = open(null, ResetPasswordStep1Fragment.newInstance());
+        View step1 = awaitScreen(activity, ResetPasswordStep1Fragment.class).getView();
+        type(step1, R.id.email_edit_text, "ben@example.com");
+        click(step1, R.id.request_reset_code);
+        View step2 = awaitScreen(activity, ResetPasswordStep2Fragment.class).getView();
+
+        type(step2, R.id.reset_code, "wrong");
+        type(step2, R.id.new_password, "ben-new");
+        type(step2, R.id.repeat, "ben-new");
+        click(step2, R.id.reset_password);
+        assertEquals(string(R.string.invalid_pin_please_try_again), alert());
+
+        type(step2, R.id.reset_code, backend.sentPin("ben@example.com"));
+        click(step2, R.id.reset_password);
+        awaitScreen(activity, SignupFragment.class);
+        provider().login("ben@example.com", "ben-new").toBlocking().first();
+        assertEquals("p-ben", me().id);
+    }
+
+    @Test
+    public void changePasswordChecksTheCurrentOne() {
+        provider().login("carla@example.com", "carla-pass").toBlocking().first();
+        ModalEventActivity activity = open(null, ChangePasswordFragment.newInstance());
+        View screen = awaitScreen(activity, ChangePasswordFragment.class).getView();
+        type(screen, R.id.old_password, "nope");
+        type(screen, R.id.new_password, "carla-new");
+        type(screen, R.id.repeat, "carla-new");
+        click(screen, R.id.change_password);
+        assertEquals(string(R.string.wrong_password), alert());
+
+        type(screen, R.id.old_password, "carla-pass");
+        click(screen, R.id.change_password);
+        await(() -> activity.isFinishing() || !(content(activity) instanceof ChangePasswordFragment));
+        provider().login("carla@example.com", "carla-new").toBlocking().first();
+    }
+
+    @Test
+    public void profileSettingsTurnMessagesOffShowBadgesAndPolicy() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open(null, ProfileSettingsFragment.newInstance(true));
+        View settings = awaitScreen(activity, ProfileSettingsFragment.class).getView();
+        TextView count = (TextView) settings.findViewById(R.id.badges_count_textview);
+        await(() -> "1".equals(count.getText().toString()));
+
+        CompoundButton messages = (CompoundButton) ((ViewGroup) settings.findViewById(R.id.private_messages_container)).getChildAt(1);
+        await(messages::isChecked);
+        messages.setChecked(false);
+        await(() -> "true".equals(me().settings.get("disable_messaging")));
+
+        click(settings, R.id.badges_button);
+        ListView list = (ListView) awaitScreen(activity, BadgesListFragment.class).getView().findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() > 1
+                && texts(list.getAdapter().getView(0, null, list)).contains("Anna Lima"));
+
+        activity.onBackPressed();
+        settings = awaitScreen(activity, ProfileSettingsFragment.class).getView();
+        click(settings, R.id.private_policy);
+        assertEquals(string(R.string.private_policy),
+                awaitScreen(activity, WebViewFragment.class).getTitle(activity));
+    }
+
+    @Test
+    public void badgeEditorSavesTheBadge() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open("ev-summit", EventBadgeSettings.newInstance("b-anna"));
+        EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
+        BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
+        await(() -> panel.isBadgeLoaded()
+                && "Anna Lima".equals(((TextView) panel.getView().findViewById(R.id.name_edit_text)).getText().toString()));
+        type(panel.getView(), R.id.company_edit_text, "Lima Labs");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+        await(() -> "Lima Labs".equals(graph("ev-summit").get(SocialProvider.class).badgesList()
+                .toBlocking().first().items.get(0).attrs.company));
+    }
+
+    @Test
+    public void photoCropReturnsTheSavedPath() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+                .putExtra("PhotoActivity.PARAM_CROP", true)
+                .putExtra("PhotoActivity.PARAM_CROP_URI", Uri.fromFile(picked));
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, intent).setup();
+        PhotoActivity activity = controller.get();
+        DisplayPhotoFragment display = (DisplayPhotoFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        ImageView image = (ImageView) display.getView().findViewById(R.id.image_view);
+        // Picasso's dispatcher batches results for 200 ms by the looper clock, which only the main looper moves
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return image.getDrawable() != null;
+        });
+
+        display.getView().findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("PhotoActivity.RESULT_IMAGE_PATH");
+        assertTrue(new File(path).length() > 0);
+    }
+
+}

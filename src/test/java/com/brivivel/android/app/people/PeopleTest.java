@@ -1,0 +1,101 @@
+package com.brivivel.android.app.people;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.events.EventsTestCase;
+import com.brivivel.android.app.fragments.AttendeeActivityFragment;
+import com.brivivel.android.app.fragments.AttendeeFragment;
+import com.brivivel.android.app.fragments.ChatFragment;
+import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
+import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.SocialProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * People, attendee profile, chat and notification center, opened as the app opens them.
+ */
+public class PeopleTest extends EventsTestCase {
+
+    private static final String EVENT = "ev-summit";
+
+    @Before
+    public void loginAsAnna() {
+        graph(null).get(SocialProvider.class).login("anna@example.com", "anna-pass").toBlocking().first();
+    }
+
+    /** The visible texts of the list's rows. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.addAll(texts(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void peopleListsAttendeesAndOpensOne() {
+        ModalEventActivity activity = open(EVENT, AttendeeFragment.newInstance());
+        View people = awaitScreen(activity, AttendeeFragment.class).getView();
+        ListView list = (ListView) people.findViewById(R.id.list);
+        await(() -> list.getChildCount() == 3);
+        assertEquals(java.util.Arrays.asList("Anna Lima", "Ben Okafor", "Carla Sousa"), rows(list));
+
+        list.getChildAt(1).performClick();
+        View profile = awaitScreen(activity, AttendeeActivityFragment.class).getView();
+        await(() -> texts(profile).contains("Okafor Apps"));
+    }
+
+    @Test
+    public void profileSendMessageOpensTheChatWhichSends() {
+        ModalEventActivity activity = open(EVENT, AttendeeActivityFragment.newInstance("a-ben"));
+        View profile = awaitScreen(activity, AttendeeActivityFragment.class).getView();
+        await(() -> profile.findViewById(R.id.name_text_view).getVisibility() == View.VISIBLE);
+        click(profile, R.id.send_message_button);
+
+        View chat = awaitScreen(activity, ChatFragment.class).getView();
+        await(() -> texts(chat).contains("Yes, come by the Lima Labs table."));
+        // an empty message is not sent
+        type(chat, R.id.messageEditText, "   ");
+        click(chat, R.id.sendButton);
+        type(chat, R.id.messageEditText, "See you there");
+        click(chat, R.id.sendButton);
+        await(() -> texts(chat).contains("See you there"));
+        assertEquals(3, graph(EVENT).get(SocialProvider.class).chatFetch().toBlocking().first().items.size());
+    }
+
+    @Test
+    public void notificationCenterShowsAndClears() {
+        // the notification center lives in the right drawer of MainActivity
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), EVENT);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
+        View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
+        ListView list = (ListView) center.findViewById(R.id.list);
+        await(() -> list.getChildCount() == 2);
+        assertTrue(rows(list).contains("The keynote starts in 15 minutes in the main hall."));
+
+        click(center, R.id.clear);
+        await(() -> center.findViewById(R.id.no_notifications).getVisibility() == View.VISIBLE);
+        List<NotificationClearBriefcase> saved = new ArrayList<>();
+        graph(EVENT).get(BriefcaseHelper.class).forEach(NotificationClearBriefcase.class, saved::add);
+        assertEquals("nc:clear:" + EVENT, saved.get(0).id);
+    }
+}

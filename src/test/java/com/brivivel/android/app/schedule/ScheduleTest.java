@@ -1,0 +1,319 @@
+package com.brivivel.android.app.schedule;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.BackendTestCase;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.fragments.schedule.MyScheduleFragment;
+import com.brivivel.android.app.fragments.schedule.ScheduleFilteredByTracksFragment;
+import com.brivivel.android.app.fragments.schedule.ScheduleRootFragment;
+import com.brivivel.android.app.fragments.schedule.ScheduleTracksFragment;
+import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.brivivel.android.app.fragments.schedule.SessionsInSpeakerFragment;
+import com.brivivel.android.app.model.briefcase.Briefcase;
+import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
+import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.items.Track;
+import com.brivivel.android.app.providers.ReminderHelper;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.backend.BackendStub;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The schedule screens of the summit, opened as the left menu opens them, against the backend
+ * stand-in.
+ */
+public class ScheduleTest extends BackendTestCase {
+
+    private static final long KEYNOTE_START = 1434358800000L;
+
+    private long keynoteStart = KEYNOTE_START;
+
+    // ---- helpers
+
+    /** Restarts the backend with the summit's schedule edited (times shifted, days replaced ...). */
+    private void restartBackend(java.util.function.Consumer<ObjectNode> editSchedule) throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode data = mapper.readTree(new File("stubs/backend/data.json"));
+        for (JsonNode feature : data.findValues("features")) {
+            for (JsonNode f : feature) if (f.path("id").asText().equals("f-schedule")) editSchedule.accept((ObjectNode) f);
+        }
+        File file = File.createTempFile("schedule", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, data);
+        backend.stop();
+        backend = new BackendStub(0, file).start();
+        System.setProperty("api_url", backend.url());
+    }
+
+    /** Moves every session so that the keynote starts in two hours. */
+    private void keynoteInTwoHours(ObjectNode schedule) {
+        keynoteStart = System.currentTimeMillis() / 60000 * 60000 + 2 * 3600000L;
+        long shift = keynoteStart - KEYNOTE_START;
+        for (JsonNode day : schedule.path("days")) for (JsonNode s : day.path("sessions")) {
+            ((ObjectNode) s).put("startTime", s.path("startTime").asLong() + shift).put("endTime", s.path("endTime").asLong() + shift);
+        }
+    }
+
+    private static Feature schedule() {
+        Feature feature = new Feature() { };
+        feature.id = "f-schedule";
+        feature.name = "Schedule";
+        return feature;
+    }
+
+    private static ModalEventActivity open(BaseAppFragment fragment) {
+        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
+        return Robolectric.buildActivity(ModalEventActivity.class,
+                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, "ev-summit", fragment)).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F screen(ModalEventActivity activity, Class<F> type) {
+        await(() -> type.isInstance(content(activity)) && content(activity).getView() != null);
+        return (F) content(activity);
+    }
+
+    private static Fragment content(ModalEventActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The shown view whose text is the given one (null when none). */
+    private static TextView shown(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().replace('\u202f', ' ').equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView awaitShown(ModalEventActivity activity, String text) {
+        TextView[] found = new TextView[1];
+        await(() -> (found[0] = shown(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /** The session row (its R.id.main) showing the title. */
+    private static View row(ModalEventActivity activity, String title) {
+        View v = awaitShown(activity, title);
+        while (v.getId() != R.id.main) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Lets the row animations and their delays run out. */
+    private static void runAnimations() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Long-presses the row's main view and lets the panel fade in (it falls back after 3 s). */
+    private static void longPress(View main) {
+        main.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    private static void remind(ModalEventActivity activity, String title, int button) {
+        View main = row(activity, title);
+        longPress(main);
+        assertTrue("the alert panel shows", ((View) main.getParent()).findViewById(button).isShown());
+        ((View) main.getParent()).findViewById(button).performClick();
+        runAnimations();
+    }
+
+    private static ScheduleBriefcase saved(ModalEventActivity activity, String sessionId) {
+        for (ScheduleBriefcase b : activity.getBriefcaseHelper().getBriefcasesByType(ScheduleBriefcase.class)) {
+            if (b.getItemId().equals(sessionId)) return b;
+        }
+        return null;
+    }
+
+    private static List<String> serverBriefcases() {
+        List<String> ids = new ArrayList<>();
+        for (Briefcase b : graph("ev-summit").get(SocialProvider.class).briefcaseSync(null).toBlocking().first().items) {
+            ids.add(b.id + (b.hidden != null && b.hidden.status ? " hidden" : ""));
+        }
+        return ids;
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static void loginAsBen() {
+        graph(null).get(SocialProvider.class).login("ben@example.com", "ben-pass").toBlocking().first();
+    }
+
+    // ---- jobs
+
+    @Test
+    public void scheduleShowsDaysWithTimedSessionsAndOpensASessionWithSpeakersAndPolls() {
+        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        screen(activity, ScheduleRootFragment.class);
+        assertEquals("Schedule", activity.getSupportActionBar().getTitle());
+
+        assertTrue(awaitShown(activity, "Offline first apps") != null);
+        assertTrue("the day is a tab title", shown(activity.getWindow().getDecorView(), "Mon, Jun 15") != null);
+        View keynote = row(activity, "Opening keynote");
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[]{R.id.time_text_view, R.id.location_text_view}) {
+            texts.add(((TextView) keynote.findViewById(id)).getText().toString().replace('\u202f', ' '));
+        }
+        assertEquals("[9:00 AM - 10:00 AM, Main hall]", texts.toString());
+        assertEquals(0xFF2A7AB0, ((android.graphics.drawable.ColorDrawable) keynote.findViewById(R.id.track_view).getBackground()).getColor());
+
+        keynote.performClick();
+        View details = screen(activity, SessionFragment.class).getView();
+        awaitShown(activity, "Where mobile products go next.");
+        assertTrue(shown(details, "Inês Carvalho") != null);
+        assertTrue(shown(details, "Main hall") != null);
+        ListView list = (ListView) details.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("the keynote's poll follows the details", "How was the keynote?",
+                ((com.brivivel.android.app.model.timeline.quickpoll.QuickPollTimeLineItem) list.getAdapter().getItem(1)).entry.question);
+    }
+
+    @Test
+    public void longPressSchedulesAReminderSavedToTheServerAndListedInMySchedule() throws Exception {
+        restartBackend(this::keynoteInTwoHours);
+        loginAsBen();
+        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        remind(activity, "Opening keynote", R.id.remind_in_15_min_button);
+
+        ScheduleBriefcase briefcase = saved(activity, "s-keynote");
+        assertEquals(15, briefcase.attrs.reminder);
+        assertFalse(briefcase.isBriefcaseHidden());
+        await(() -> serverBriefcases().contains("session:s-keynote"));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(keynoteStart - 15 * 60000L, alarm.triggerAtTime);
+        new ReminderHelper.ReminderReceiver().onReceive(activity, shadowOf(alarm.operation).getSavedIntent());
+        Notification shownNotification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Opening keynote", shadowOf(shownNotification).getContentTitle().toString());
+
+        activity.findViewById(R.id.my_schedule).performClick();
+        View mySchedule = null;
+        for (Fragment f : screen(activity, ScheduleRootFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof MyScheduleFragment) mySchedule = f.getView();
+        }
+        View mine = mySchedule;
+        await(() -> shown(mine, "Opening keynote") != null);
+        assertEquals(1, ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) mine.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void trackFilterListsTheCheckedTracksSessionsAndReopensWithTheSelection() {
+        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        screen(activity, ScheduleRootFragment.class);
+        awaitShown(activity, "Opening keynote");
+        // the left menu keeps a config subscription alive in the app; here the test does
+        activity.getHoustonProvider().getApplicationConfig().subscribe();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_filter));
+
+        ListView tracks = (ListView) screen(activity, ScheduleTracksFragment.class).getView().findViewById(R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < tracks.getAdapter().getCount(); i++) rows.add(((Track) tracks.getAdapter().getItem(i)).title);
+        assertEquals("[All, Engineering, Product, Without track]", rows.toString());
+        ((View) awaitShown(activity, "Engineering").getParent()).performClick();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1));
+
+        screen(activity, ScheduleFilteredByTracksFragment.class);
+        awaitShown(activity, "Reactive Android");
+        assertTrue(shown(activity.getWindow().getDecorView(), "Offline first apps") != null);
+        assertNull(shown(activity.getWindow().getDecorView(), "Opening keynote"));
+        assertEquals("2 results", activity.getSupportActionBar().getTitle());
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_filter));
+        screen(activity, ScheduleTracksFragment.class);
+        assertTrue(((android.widget.CheckBox) ((View) awaitShown(activity, "Engineering").getParent()).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((android.widget.CheckBox) ((View) awaitShown(activity, "Product").getParent()).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void speakersSessionsAreListedByStartTime() {
+        ModalEventActivity activity = open(SessionsInSpeakerFragment.newInstance("sp-ines"));
+        ListView list = (ListView) screen(activity, SessionsInSpeakerFragment.class).getView().findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Opening keynote", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(0)).title);
+        assertEquals("Reactive Android", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(1)).title);
+        row(activity, "Reactive Android").performClick();
+        screen(activity, SessionFragment.class);
+        awaitShown(activity, "RxJava on Android, from first stream to production.");
+    }
+
+    // ---- rules and branches the jobs rest on
+
+    @Test
+    public void removingAScheduledSessionHidesItsBriefcaseCancelsTheAlarmAndEmptiesMySchedule() throws Exception {
+        restartBackend(this::keynoteInTwoHours);
+        loginAsBen();
+        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        remind(activity, "Opening keynote", R.id.remind_in_30_min_button);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+
+        View keynote = (View) row(activity, "Opening keynote").getParent();
+        longPress(keynote.findViewById(R.id.main));
+        assertTrue("a scheduled session offers removal", keynote.findViewById(R.id.remove_alert).isShown());
+        keynote.findViewById(R.id.remind_remove_yes).performClick();
+        runAnimations();
+
+        assertTrue(saved(activity, "s-keynote").isBriefcaseHidden());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        await(() -> serverBriefcases().contains("session:s-keynote hidden"));
+        activity.findViewById(R.id.my_schedule).performClick();
+        awaitShown(activity, "Your schedule is empty.\nLong press a session to save it here.");
+    }
+
+    @Test
+    public void aPastSessionOrNoAlertSchedulesNoReminder() {
+        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        remind(activity, "Opening keynote", R.id.remind_in_60_min_button);
+        remind(activity, "Offline first apps", R.id.remind_cancel_button);
+        assertEquals(60, saved(activity, "s-keynote").attrs.reminder);
+        assertEquals(0, saved(activity, "s-offline").attrs.reminder);
+        assertTrue("the 2015 keynote is over and no alert is no alert", alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aFeatureWithoutDaysShowsItsEmptyIcon() throws Exception {
+        restartBackend(schedule -> schedule.set("days", new ArrayNode(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance)));
+        ModalEventActivity empty = open(ScheduleRootFragment.newInstance(schedule()));
+        View root = screen(empty, ScheduleRootFragment.class).getView();
+        await(() -> root.findViewById(R.id.empty_container).isShown());
+        assertFalse(root.findViewById(R.id.content).isShown());
+    }
+}
