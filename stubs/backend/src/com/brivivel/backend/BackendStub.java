@@ -35,8 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * STAND-IN for the app's backend (the real server can't be had). A small JSON-RPC 2.0 server on
  * the JDK HTTP server with Jackson, keeping its state in memory, seeded from one data file
  * (stubs/backend/data.json). It answers the methods the app calls (RpcApiClient, RestClient) on
- * POST /rpc, and the builder settings (BuilderClient) on GET /builder/{appId}/social_settings and
- * /common_settings.
+ * POST /rpc, the builder settings (BuilderClient) on GET /builder/{appId}/social_settings and
+ * /common_settings, and file storage for AmazonS3Tool's stand-in on POST /uploads (GET serves the
+ * stored bytes back by the URL it answered).
  * Headers read: X-Api-Key (must be the data file's app key), X-Event-Id (else the only event, if
  * there is one), X-Device-Id (from device.register; needed by all but hub.* and device.register),
  * X-Signature (hex HMAC-SHA1 of the body keyed "app." + api key; needed by all but hub.*),
@@ -82,6 +83,7 @@ public class BackendStub {
     private final Map<String, String> pins = new HashMap<>();
     private ArrayNode tweets;
     private ArrayNode news;
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     public BackendStub(int port) {
         this(port, new File(System.getProperty("backend.data", "stubs/backend/data.json")));
@@ -104,6 +106,7 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/rpc", this::handleRpc);
         server.createContext("/builder/", this::handleBuilder);
+        server.createContext("/uploads", this::handleUpload);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -269,6 +272,51 @@ public class BackendStub {
         ObjectNode doc = obj();
         doc.set("result", result);
         send(ex, 200, doc);
+    }
+
+    /**
+     * File storage (what AmazonS3Tool's stand-in uploads to): POST /uploads with the bytes as body
+     * keeps them under a name made from their SHA-1 and answers {"url": "http://{Host}/uploads/{sha1}.jpg"};
+     * GET of that path serves them back.
+     */
+    private void handleUpload(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("POST") && path.equals("/uploads")) {
+            byte[] body = readAll(ex.getRequestBody());
+            if (body.length == 0) {
+                send(ex, 400, obj().put("error", "empty upload"));
+                return;
+            }
+            String name = "/uploads/" + sha1(body) + ".jpg";
+            synchronized (this) {
+                uploads.put(name, body);
+            }
+            send(ex, 200, obj().put("url", "http://" + ex.getRequestHeaders().getFirst("Host") + name));
+            return;
+        }
+        byte[] data;
+        synchronized (this) {
+            data = ex.getRequestMethod().equals("GET") ? uploads.get(path) : null;
+        }
+        if (data == null) {
+            send(ex, 404, obj().put("error", "not found"));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    private static String sha1(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void send(HttpExchange ex, int code, JsonNode json) throws IOException {

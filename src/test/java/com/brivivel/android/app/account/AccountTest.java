@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.PhotoActivity;
 import com.brivivel.android.app.events.EventsTestCase;
@@ -30,6 +31,7 @@ import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
 import com.brivivel.android.app.fragments.settings.BadgePanelFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
+import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -39,10 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +76,19 @@ public class AccountTest extends EventsTestCase {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static File picture(String name) throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                "storate_" + string(R.string.builder_app_id), android.content.Context.MODE_PRIVATE);
     }
 
     @Test
@@ -199,10 +220,7 @@ public class AccountTest extends EventsTestCase {
 
     @Test
     public void photoCropReturnsTheSavedPath() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = picture("picked.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra("PhotoActivity.PARAM_CROP", true)
                 .putExtra("PhotoActivity.PARAM_CROP_URI", Uri.fromFile(picked));
@@ -220,6 +238,85 @@ public class AccountTest extends EventsTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("PhotoActivity.RESULT_IMAGE_PATH");
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void logoutAsksThenClearsAndRestartsTheApp() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        prefs().edit().putString("left", "over").commit();
+        ModalEventActivity activity = open(null, AppSettingsFragment.newInstance());
+        View settings = awaitScreen(activity, AppSettingsFragment.class).getView();
+        await(() -> settings.findViewById(R.id.logout) != null);
+        click(settings, R.id.logout);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string(R.string.are_you_sure_you_want_to_log_out), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(provider().myProfile().materialize().toBlocking().first().isOnError());
+    }
+
+    @Test
+    public void badgesListAddsANewBadge() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open(null, BadgesListFragment.newInstance());
+        ListView list = (ListView) awaitScreen(activity, BadgesListFragment.class).getView().findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).performClick(); // the "add new" footer
+
+        EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
+        BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
+        await(panel::isBadgeLoaded);
+        type(panel.getView(), R.id.name_edit_text, "Anna at Work");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+        ListView again = (ListView) awaitScreen(activity, BadgesListFragment.class).getView().findViewById(R.id.list);
+        await(() -> again.getAdapter().getCount() == 3
+                && texts(again.getAdapter().getView(0, null, again)).contains("Anna at Work"));
+    }
+
+    @Test
+    public void socialPanelConnectsAndDisconnectsANetwork() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open(null, AppSettingsFragment.newInstance());
+        View settings = awaitScreen(activity, AppSettingsFragment.class).getView();
+        await(() -> settings.findViewById(R.id.twitter_switch) != null
+                && settings.findViewById(R.id.twitter_switch).isShown());
+        TextView twitter = (TextView) settings.findViewById(R.id.twitter_switch).findViewById(R.id.connect_button);
+        assertEquals(string(R.string.connect), twitter.getText().toString());
+
+        twitter.performClick();
+        await(() -> me().social.get("twitter") != null && !string(R.string.connect).equals(twitter.getText().toString()));
+        twitter.performClick();
+        await(() -> me().social.get("twitter") == null && string(R.string.connect).equals(twitter.getText().toString()));
+    }
+
+    @Test
+    public void avatarIsUploadedToTheBackend() throws Exception {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open("ev-summit", EventBadgeSettings.newInstance("b-anna"));
+        EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
+        BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
+        await(panel::isBadgeLoaded);
+        click(panel.getView(), R.id.avatar_image_view);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // camera
+        ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), photo.intent.getComponent().getClassName());
+        File taken = picture("taken.png");
+        shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PhotoActivity.RESULT_IMAGE_PATH", taken.getPath()));
+
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
+        String[] icon = new String[1];
+        await(() -> !(icon[0] = graph("ev-summit").get(SocialProvider.class).badgesList()
+                .toBlocking().first().items.get(0).attrs.icon).isEmpty());
+        assertTrue(icon[0].startsWith(backend.url() + "/uploads/"));
+        try (InputStream in = new URL(icon[0]).openStream()) {
+            assertArrayEquals(Files.readAllBytes(taken.toPath()), okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
+        }
     }
 
 }

@@ -2,8 +2,11 @@ package com.brivivel.android.app.events;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -26,14 +29,18 @@ import com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment;
 import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.model.events.Event;
+import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,5 +235,57 @@ public class EventsHubTest extends EventsTestCase {
         click(again, R.id.submit_button);
         assertEquals("Error", alert());
         assertEquals(View.VISIBLE, again.findViewById(R.id.form_container).getVisibility());
+    }
+
+    @Test
+    public void leftMenuListsTheCheckedInEventAndChecksOutOfIt() {
+        loginAsAnna();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list_view);
+        await(() -> rows(menu).contains("Your events (checked in)") && rows(menu).contains("Mobile Summit 2015"));
+
+        int row = rows(menu).indexOf("Mobile Summit 2015");
+        assertTrue(menu.getAdapter().getItem(row) instanceof ReactiveDataFacade.EventCardTuple);
+        menu.getAdapter().getView(row, null, menu).findViewById(R.id.menu_event_checkout_button).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Check out of Mobile Summit 2015?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> !rows(menu).contains("Mobile Summit 2015"));
+        assertFalse(rows(menu).contains("Your events (checked in)"));
+        for (Event e : graph(null).get(SocialProvider.class).eventList().toBlocking().first().items) {
+            if (e.id.equals("ev-summit")) assertFalse("event.checkout reached the server", e.attendee.checkedIn);
+        }
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheEventsAndACheckedInEventOpensItself() throws Exception {
+        loginAsAnna();
+        ModalEventActivity activity = open(null, EventsListFragment.newInstance());
+        View view = awaitScreen(activity, EventsListFragment.class).getView();
+        ListView list = (ListView) view.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        int row = rowOf(list, "Mobile Summit 2015");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        Intent expected = new Intent();
+        BaseAppActivity.putArgs(expected, activity.getAppId(), "ev-summit");
+        assertEquals(expected.getExtras().toString(), started.getExtras().toString());
+
+        // checked out elsewhere: the pull reloads the tuples and the tap now opens the card
+        graph(null).get(SocialProvider.class).checkout("ev-summit").toBlocking().first();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        assertTrue(swipe.isRefreshing());
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> !swipe.isRefreshing());
+        int again = rowOf(list, "Mobile Summit 2015");
+        list.performItemClick(list.getAdapter().getView(again, null, list), again, again);
+        awaitScreen(activity, EventCardFragment.class);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,8 @@
 package com.brivivel.android.app.people;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import com.brivivel.android.app.events.EventsTestCase;
 import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.ChatFragment;
+import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
@@ -21,12 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * People, attendee profile, chat and notification center, opened as the app opens them.
@@ -49,6 +56,23 @@ public class PeopleTest extends EventsTestCase {
         return out;
     }
 
+    /** MainActivity of the event, once its right drawer holds the notification center. */
+    private static ActivityController<MainActivity> withNotificationCenter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), EVENT);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
+        return controller;
+    }
+
+    /** Whether the action bar's notifications item shows the new-notifications icon. */
+    private static boolean newNotificationsIcon(MainActivity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return shadowOf(menu.findItem(R.id.action_notifications).getIcon()).getCreatedFromResId() == R.drawable.ic_notifications_new;
+    }
+
     @Test
     public void peopleListsAttendeesAndOpensOne() {
         ModalEventActivity activity = open(EVENT, AttendeeFragment.newInstance());
@@ -67,6 +91,8 @@ public class PeopleTest extends EventsTestCase {
         ModalEventActivity activity = open(EVENT, AttendeeActivityFragment.newInstance("a-ben"));
         View profile = awaitScreen(activity, AttendeeActivityFragment.class).getView();
         await(() -> profile.findViewById(R.id.name_text_view).getVisibility() == View.VISIBLE);
+        // the button listens once the attendee is loaded (a subscription posted to the main thread)
+        await(() -> shadowOf((View) profile.findViewById(R.id.send_message_button)).getOnClickListener() != null);
         click(profile, R.id.send_message_button);
 
         View chat = awaitScreen(activity, ChatFragment.class).getView();
@@ -83,10 +109,7 @@ public class PeopleTest extends EventsTestCase {
     @Test
     public void notificationCenterShowsAndClears() {
         // the notification center lives in the right drawer of MainActivity
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), EVENT);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
+        MainActivity activity = withNotificationCenter().get();
         View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
         ListView list = (ListView) center.findViewById(R.id.list);
         await(() -> list.getChildCount() == 2);
@@ -97,5 +120,50 @@ public class PeopleTest extends EventsTestCase {
         List<NotificationClearBriefcase> saved = new ArrayList<>();
         graph(EVENT).get(BriefcaseHelper.class).forEach(NotificationClearBriefcase.class, saved::add);
         assertEquals("nc:clear:" + EVENT, saved.get(0).id);
+    }
+
+    @Test
+    public void profileShowsTheActivityStreamAndATapOpensThePost() {
+        ModalEventActivity activity = open(EVENT, AttendeeActivityFragment.newInstance("a-ben"));
+        ListView list = (ListView) awaitScreen(activity, AttendeeActivityFragment.class).getView().findViewById(R.id.list);
+        String story = "Ben Okafor commented on Carla Sousa's post";
+        await(() -> list.getCount() == 3); // the header, Ben's photo, his reply
+        list.setSelection(2);
+        await(() -> rows(list).contains(story));
+        int at = 0;
+        while (!texts(list.getChildAt(at)).contains(story)) at++;
+        // the row leaves the tap to the list
+        assertFalse(list.getChildAt(at).isClickable());
+        list.performItemClick(list.getChildAt(at), list.getFirstVisiblePosition() + at, 0);
+
+        View post = awaitScreen(activity, PostDetailsFragment.class).getView();
+        await(() -> texts(post).contains("Welcome to the Mobile Summit! Coffee is in the main hall."));
+    }
+
+    @Test
+    public void followOnTwitterShowsTheRequestSent() {
+        // Ben has a twitter account; the social settings offer twitter connections
+        ModalEventActivity activity = open(EVENT, AttendeeActivityFragment.newInstance("a-ben"));
+        View profile = awaitScreen(activity, AttendeeActivityFragment.class).getView();
+        await(() -> texts(profile).contains("Follow"));
+        click(profile, R.id.twitter_button);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        await(() -> texts(profile).contains("Following"));
+    }
+
+    @Test
+    public void aNewNotificationSetsTheActionBarIcon() {
+        ActivityController<MainActivity> controller = withNotificationCenter();
+        MainActivity activity = controller.get();
+        View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
+        await(() -> newNotificationsIcon(activity));
+        click(center, R.id.clear);
+        await(() -> !newNotificationsIcon(activity));
+        // a new like for Anna; back in the app, the center's periodic refresh (first after 5 s) brings it
+        graph(EVENT).get(SocialProvider.class).like("c-question", null).toBlocking().first();
+        controller.pause().resume();
+        await(() -> newNotificationsIcon(activity));
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * The rows of a timeline: posts, photo groups, quick polls, recent news and tweets, the map. Each
+ * The rows of a timeline: posts, photo groups, stories, quick polls, recent news and tweets, the map. Each
  * row is drawn by the holder of its entry type.
  */
 public class TimeLineAdapter extends BaseSocialContentAdapter {
@@ -127,6 +127,9 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
                 break;
             case PHOTO_GROUP:
                 holder = new PhotosViewHolder(this);
+                break;
+            case STORY:
+                holder = new StoryViewHolder(this);
                 break;
             case MAP:
                 holder = new TimelineMapViewHolder(this);

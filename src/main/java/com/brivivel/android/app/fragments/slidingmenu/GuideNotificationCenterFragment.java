@@ -111,6 +111,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(notifications -> {
                             mNotificationsAdapter.swap(notifications, new java.util.HashMap<>());
+                            getBaseActivity().setHasNewNotifications(mNotificationsAdapter.getCount() > 0);
                             if (mNotificationsAdapter.getCount() > 0) {
                                 mNoNitificationsView.setVisibility(View.GONE);
                                 mNotificaionsContainer.setVisibility(View.VISIBLE);
