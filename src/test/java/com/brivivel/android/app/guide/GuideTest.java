@@ -2,16 +2,20 @@ package com.brivivel.android.app.guide;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.fragments.WebViewFeatureFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
@@ -23,10 +27,13 @@ import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.NewsDetailsFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
+import com.brivivel.android.app.fragments.guide.SpeakersInSessionFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersFragment;
 import com.brivivel.android.app.fragments.guide.SponsorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SponsorsFragment;
 import com.brivivel.android.app.fragments.maps.MapFeatureFragmentBuilder;
+import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.model.features.items.FileItem;
 import com.brivivel.android.app.utils.Utils;
@@ -34,6 +41,7 @@ import com.brivivel.android.app.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -198,5 +206,59 @@ public class GuideTest extends BackendTestCase {
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(activity.getString(R.string.start_loading_message, "b.pdf"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dashboardSellsTicketsWhenTheConfigDoes() {
+        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        assertEquals(4, tiles.size());
+        assertEquals(activity.getString(R.string.buy_ticket), text(tiles.get(3), R.id.name_text_view));
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(3), 3, 3);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.eventbrite.com/e/eb-112233", browser.getDataString());
+    }
+
+    @Test
+    public void speakerSessionsByStartTimeAndASessionsSpeakers() {
+        SpeakerDetailsFragment details = (SpeakerDetailsFragment) open("ev-summit", SpeakerDetailsFragment.newInstance("Speakers", "sp-ines"));
+        await(() -> details.getChildFragmentManager().findFragmentById(R.id.sessions_container) != null);
+        List<View> sessions = rows(details.getChildFragmentManager().findFragmentById(R.id.sessions_container), R.id.list);
+        assertEquals(Arrays.asList("Opening keynote", "Reactive Android"), Arrays.asList(text(sessions.get(0), R.id.title_text_view),
+                text(sessions.get(1), R.id.title_text_view)));
+        sessions.get(1).findViewById(R.id.main).performClick();
+        View session = screen(SessionFragment.class).getView();
+        await(() -> "Inês Carvalho, Marco Rossi".equals(text(session, R.id.speakers_text_view)));
+        session.findViewById(R.id.speakers_text_view).performClick();
+        List<View> speakers = rows(screen(SpeakersInSessionFragment.class), R.id.list);
+        assertEquals(Arrays.asList("Inês Carvalho", "Marco Rossi"), Arrays.asList(text(speakers.get(0), R.id.name_text_view),
+                text(speakers.get(1), R.id.name_text_view)));
+    }
+
+    @Test
+    public void singleNewsPageShowsPlainTitle() {
+        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(0), 0, 0);
+        View view = screen(PagerFragment.class).getView();
+        await(() -> "Brivivel guide 2.6 is out".equals(text(view, R.id.one_item_title_text_view)));
+        assertEquals(View.GONE, view.findViewById(R.id.multiple_items_container).getVisibility());
+    }
+
+    @Test
+    public void webViewFeatureWithoutPageAlertsFromTheLeftMenu() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), "ev-afterparty");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
+        int[] stream = {-1};
+        await(() -> {
+            for (int i = 0; menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof Feature && "Stream".equals(((Feature) item).name)) stream[0] = i;
+            }
+            return stream[0] >= 0;
+        });
+        menu.performItemClick(null, stream[0], stream[0]);
+        assertEquals("WebView is empty!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
