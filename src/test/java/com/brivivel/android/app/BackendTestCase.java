@@ -1,10 +1,13 @@
 package com.brivivel.android.app;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.backend.BackendStub;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,6 +17,7 @@ import dagger.ObjectGraph;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,6 +82,36 @@ public abstract class BackendTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static ModalEventActivity open(String eventId, BaseAppFragment fragment) {
+        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
+        return Robolectric.buildActivity(ModalEventActivity.class,
+                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
+    }
+
+    protected static Fragment content(ModalEventActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Waits until the shown screen is of the given class. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F awaitScreen(ModalEventActivity activity, Class<F> screen) {
+        await(() -> screen.isInstance(content(activity)) && content(activity).getView() != null);
+        return (F) content(activity);
+    }
+
+    /** The shown text view whose trimmed text is the given one (null when none). */
+    protected static TextView shown(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().replace('\u202f', ' ').equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts under a view. */

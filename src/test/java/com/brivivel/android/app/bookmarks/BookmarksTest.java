@@ -3,12 +3,10 @@ package com.brivivel.android.app.bookmarks;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
-import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.base.BaseTaggableFeatureItemDetailsFragment;
 import com.brivivel.android.app.fragments.bookmarks.BookmarkByEventFragment;
 import com.brivivel.android.app.fragments.bookmarks.FeatureBookmarksFragment;
@@ -35,7 +32,6 @@ import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -59,33 +55,6 @@ public class BookmarksTest extends BackendTestCase {
 
     private static String appId() {
         return RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
-    }
-
-    private static ModalEventActivity open(String eventId, BaseAppFragment fragment) {
-        return Robolectric.buildActivity(ModalEventActivity.class,
-                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId(), eventId, fragment)).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F screen(ModalEventActivity activity, Class<F> type) {
-        await(() -> type.isInstance(content(activity)) && content(activity).getView() != null);
-        return (F) content(activity);
-    }
-
-    private static Fragment content(ModalEventActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static TextView shown(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static TextView awaitShown(View root, String text) {
@@ -146,7 +115,7 @@ public class BookmarksTest extends BackendTestCase {
     public void bookmarksByEventSyncOnPullAndOpenTheFeatureBookmarks() throws Exception {
         login("anna@example.com", "anna-pass");
         ModalEventActivity activity = open(null, BookmarkByEventFragment.newInstance());
-        BookmarkByEventFragment fragment = screen(activity, BookmarkByEventFragment.class);
+        BookmarkByEventFragment fragment = awaitScreen(activity, BookmarkByEventFragment.class);
         View root = fragment.getView();
         awaitShown(root, activity.getString(R.string.long_press_to_bookmark).replaceAll("<[^>]+>", ""));
 
@@ -159,7 +128,7 @@ public class BookmarksTest extends BackendTestCase {
         assertEquals("1", ((TextView) ((View) schedule.getParent()).findViewById(R.id.bookmarks_count)).getText().toString());
 
         ((View) schedule.getParent()).performClick();
-        View feature = screen(activity, FeatureBookmarksFragment.class).getView();
+        View feature = awaitScreen(activity, FeatureBookmarksFragment.class).getView();
         awaitShown(feature, "Reactive Android");
     }
 
@@ -167,7 +136,7 @@ public class BookmarksTest extends BackendTestCase {
     public void featureBookmarksListTheFollowedItemsAndOpenTheirDetails() {
         ModalEventActivity activity = open("ev-summit", FeatureBookmarksFragmentBuilder.newFeatureBookmarksFragment(
                 appId(), "ev-summit", SpeakersFeature.class.getName(), "f-speakers"));
-        View root = screen(activity, FeatureBookmarksFragment.class).getView();
+        View root = awaitScreen(activity, FeatureBookmarksFragment.class).getView();
         awaitShown(root, activity.getString(R.string.long_press_to_bookmark).replaceAll("<[^>]+>", ""));
 
         activity.getBriefcaseHelper().saveLocal(new FollowBriefcase("ev-summit", "sp-ines", FollowBriefcase.FollowType.speaker, true));
@@ -184,7 +153,7 @@ public class BookmarksTest extends BackendTestCase {
     public void aNoteWithTagsIsWrittenFromItemDetailsSavedAndListed() throws Exception {
         login("ben@example.com", "ben-pass");
         ModalEventActivity activity = open("ev-summit", SpeakerDetailsFragment.newInstance("Speakers", "sp-ines"));
-        SpeakerDetailsFragment details = screen(activity, SpeakerDetailsFragment.class);
+        SpeakerDetailsFragment details = awaitScreen(activity, SpeakerDetailsFragment.class);
         MenuBuilder menu = new MenuBuilder(activity);
         details.onCreateOptionsMenu(menu, activity.getMenuInflater());
         details.onPrepareOptionsMenu(menu);
@@ -193,18 +162,18 @@ public class BookmarksTest extends BackendTestCase {
         assertEquals("Add note", ((TextView) popup.findViewById(R.id.notes_text)).getText().toString());
         popup.findViewById(R.id.notes_menu).performClick();
 
-        View note = screen(activity, NewNoteFragment.class).getView();
+        View note = awaitScreen(activity, NewNoteFragment.class).getView();
         awaitShown(note, "Inês Carvalho");
         ((EditText) note.findViewById(R.id.note_text)).setText("Ask about the slides");
         ((View) shown(note, "Tag").getParent()).performClick();
 
-        View addTag = screen(activity, AddTagFragment.class).getView();
+        View addTag = awaitScreen(activity, AddTagFragment.class).getView();
         ((EditText) addTag.findViewById(R.id.tag)).setText("mar");
         TextView marco = awaitShown(addTag, "Marco Rossi");
         assertNull("already tagged", shown(addTag, "Inês Carvalho"));
         ((View) marco.getParent().getParent()).performClick();
 
-        note = screen(activity, NewNoteFragment.class).getView();
+        note = awaitScreen(activity, NewNoteFragment.class).getView();
         awaitShown(note, "Marco Rossi");
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1));
 
@@ -218,7 +187,7 @@ public class BookmarksTest extends BackendTestCase {
         assertEquals("[object-tag:Inês Carvalho, object-tag:Marco Rossi]", tags.toString());
 
         activity.switchContent(NotesFragment.newInstance("sp-marco"));
-        View notes = screen(activity, NotesFragment.class).getView();
+        View notes = awaitScreen(activity, NotesFragment.class).getView();
         awaitShown(notes, "Ask about the slides");
         assertTrue(shown(notes, "Inês Carvalho, Marco Rossi") != null);
     }

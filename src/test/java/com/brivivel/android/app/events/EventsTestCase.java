@@ -1,17 +1,12 @@
 package com.brivivel.android.app.events;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.R;
-import com.brivivel.android.app.activities.ModalEventActivity;
-import com.brivivel.android.app.fragments.base.BaseAppFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -19,23 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Opens the events hub screens as the app does and reads what they show.
  */
 public abstract class EventsTestCase extends BackendTestCase {
-
-    protected static ModalEventActivity open(String eventId, BaseAppFragment fragment) {
-        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
-        return Robolectric.buildActivity(ModalEventActivity.class,
-                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
-    }
-
-    protected static Fragment content(ModalEventActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Waits until the shown screen is of the given class. */
-    @SuppressWarnings("unchecked")
-    protected static <F extends Fragment> F awaitScreen(ModalEventActivity activity, Class<F> screen) {
-        await(() -> screen.isInstance(content(activity)) && content(activity).getView() != null);
-        return (F) content(activity);
-    }
 
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);

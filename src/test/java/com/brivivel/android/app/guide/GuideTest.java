@@ -59,21 +59,17 @@ public class GuideTest extends BackendTestCase {
 
     private ModalEventActivity activity;
 
-    private Fragment open(String eventId, BaseAppFragment fragment) {
-        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
-        activity = Robolectric.buildActivity(ModalEventActivity.class,
-                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
+    private Fragment openScreen(String eventId, BaseAppFragment fragment) {
+        activity = open(eventId, fragment);
         return screen(fragment.getClass());
     }
 
-    @SuppressWarnings("unchecked")
     private <F extends Fragment> F screen(Class<F> screen) {
-        await(() -> screen.isInstance(content()) && content().getView() != null);
-        return (F) content();
+        return awaitScreen(activity, screen);
     }
 
     private Fragment content() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return content(activity);
     }
 
     /** The rows of the list (or grid) once it has some, as shown. */
@@ -94,7 +90,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void dashboardShowsFeaturesByPriorityAndOpensOne() {
-        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         assertEquals(9, tiles.size());
         assertEquals(Arrays.asList("Schedule", "Speakers", "Sponsors"), Arrays.asList(text(tiles.get(0), R.id.name_text_view),
                 text(tiles.get(1), R.id.name_text_view), text(tiles.get(2), R.id.name_text_view)));
@@ -106,7 +102,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void speakersListOpensDetailsWithDescriptionAndSessions() {
-        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(1), 1, 1);
         List<View> speakers = rows(screen(SpeakersFragment.class), R.id.list);
         assertEquals("Inês Carvalho", text(speakers.get(0), R.id.name_text_view));
@@ -125,7 +121,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void sponsorDetailsHideEmptyButtons() {
-        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
         rows(screen(SponsorsFragment.class), R.id.list).get(0).performClick();
         SponsorDetailsFragment details = screen(SponsorDetailsFragment.class);
@@ -140,7 +136,7 @@ public class GuideTest extends BackendTestCase {
     public void bookmarkedExhibitorOpensItsDetails() {
         Exhibitor exhibitor = new Exhibitor();
         exhibitor.id = "ex-devtools";
-        ExhibitorDetailsFragment details = (ExhibitorDetailsFragment) open("ev-summit",
+        ExhibitorDetailsFragment details = (ExhibitorDetailsFragment) openScreen("ev-summit",
                 Utils.getItemDetailsFragment("Exhibitors", exhibitor));
         await(() -> details.getChildFragmentManager().findFragmentById(R.id.description_container) != null);
         View description = details.getChildFragmentManager().findFragmentById(R.id.description_container).getView();
@@ -151,7 +147,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void aboutListsSectionsAndOpensOne() {
-        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
         AboutListFragment about = screen(AboutListFragment.class);
         AdapterView<?> list = (AdapterView<?>) about.getView().findViewById(R.id.list);
@@ -164,7 +160,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void newsPagesWithNavigator() {
-        List<View> tiles = rows(open("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(4), 4, 4);
         PagerFragment pager = screen(PagerFragment.class);
         View view = pager.getView();
@@ -183,7 +179,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void mapListsPlacesWithPins() {
-        List<View> places = rows(open("ev-summit", MapFeatureFragmentBuilder.newMapFeatureFragment("f-venue", "Venue")), R.id.list);
+        List<View> places = rows(openScreen("ev-summit", MapFeatureFragmentBuilder.newMapFeatureFragment("f-venue", "Venue")), R.id.list);
         assertEquals(Arrays.asList("Main hall", "Cafe"), Arrays.asList(text(places.get(0), R.id.name_text_view),
                 text(places.get(1), R.id.name_text_view)));
         places.get(1).performClick();
@@ -199,7 +195,7 @@ public class GuideTest extends BackendTestCase {
         FileItem a = new FileItem();
         a.name = "A.docx";
         a.url = "http://localhost/files/a.docx";
-        DocumentsFragment documents = (DocumentsFragment) open("ev-summit", DocumentsFragment.newInstance(Arrays.asList(b, a)));
+        DocumentsFragment documents = (DocumentsFragment) openScreen("ev-summit", DocumentsFragment.newInstance(Arrays.asList(b, a)));
         List<View> rows = rows(documents, R.id.list);
         assertEquals("A.docx", text(rows.get(0), R.id.name_text_view));
         ((AdapterView<?>) documents.getView().findViewById(R.id.list)).performItemClick(rows.get(1), 1, 1);
@@ -210,7 +206,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void dashboardSellsTicketsWhenTheConfigDoes() {
-        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         assertEquals(4, tiles.size());
         assertEquals(activity.getString(R.string.buy_ticket), text(tiles.get(3), R.id.name_text_view));
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(3), 3, 3);
@@ -221,7 +217,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void speakerSessionsByStartTimeAndASessionsSpeakers() {
-        SpeakerDetailsFragment details = (SpeakerDetailsFragment) open("ev-summit", SpeakerDetailsFragment.newInstance("Speakers", "sp-ines"));
+        SpeakerDetailsFragment details = (SpeakerDetailsFragment) openScreen("ev-summit", SpeakerDetailsFragment.newInstance("Speakers", "sp-ines"));
         await(() -> details.getChildFragmentManager().findFragmentById(R.id.sessions_container) != null);
         List<View> sessions = rows(details.getChildFragmentManager().findFragmentById(R.id.sessions_container), R.id.list);
         assertEquals(Arrays.asList("Opening keynote", "Reactive Android"), Arrays.asList(text(sessions.get(0), R.id.title_text_view),
@@ -237,7 +233,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void singleNewsPageShowsPlainTitle() {
-        List<View> tiles = rows(open(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(0), 0, 0);
         View view = screen(PagerFragment.class).getView();
         await(() -> "Brivivel guide 2.6 is out".equals(text(view, R.id.one_item_title_text_view)));

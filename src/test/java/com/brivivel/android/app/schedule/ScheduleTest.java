@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
-import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.schedule.MyScheduleFragment;
 import com.brivivel.android.app.fragments.schedule.ScheduleFilteredByTracksFragment;
 import com.brivivel.android.app.fragments.schedule.ScheduleRootFragment;
@@ -35,7 +33,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -92,35 +89,6 @@ public class ScheduleTest extends BackendTestCase {
         feature.id = "f-schedule";
         feature.name = "Schedule";
         return feature;
-    }
-
-    private static ModalEventActivity open(BaseAppFragment fragment) {
-        String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
-        return Robolectric.buildActivity(ModalEventActivity.class,
-                ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, "ev-summit", fragment)).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F screen(ModalEventActivity activity, Class<F> type) {
-        await(() -> type.isInstance(content(activity)) && content(activity).getView() != null);
-        return (F) content(activity);
-    }
-
-    private static Fragment content(ModalEventActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** The shown view whose text is the given one (null when none). */
-    private static TextView shown(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().replace('\u202f', ' ').equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static TextView awaitShown(ModalEventActivity activity, String text) {
@@ -182,8 +150,8 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void scheduleShowsDaysWithTimedSessionsAndOpensASessionWithSpeakersAndPolls() {
-        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
-        screen(activity, ScheduleRootFragment.class);
+        ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
+        awaitScreen(activity, ScheduleRootFragment.class);
         assertEquals("Schedule", activity.getSupportActionBar().getTitle());
 
         assertTrue(awaitShown(activity, "Offline first apps") != null);
@@ -197,7 +165,7 @@ public class ScheduleTest extends BackendTestCase {
         assertEquals(0xFF2A7AB0, ((android.graphics.drawable.ColorDrawable) keynote.findViewById(R.id.track_view).getBackground()).getColor());
 
         keynote.performClick();
-        View details = screen(activity, SessionFragment.class).getView();
+        View details = awaitScreen(activity, SessionFragment.class).getView();
         awaitShown(activity, "Where mobile products go next.");
         assertTrue(shown(details, "Inês Carvalho") != null);
         assertTrue(shown(details, "Main hall") != null);
@@ -211,7 +179,7 @@ public class ScheduleTest extends BackendTestCase {
     public void longPressSchedulesAReminderSavedToTheServerAndListedInMySchedule() throws Exception {
         restartBackend(this::keynoteInTwoHours);
         loginAsBen();
-        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         remind(activity, "Opening keynote", R.id.remind_in_15_min_button);
 
         ScheduleBriefcase briefcase = saved(activity, "s-keynote");
@@ -227,7 +195,7 @@ public class ScheduleTest extends BackendTestCase {
 
         activity.findViewById(R.id.my_schedule).performClick();
         View mySchedule = null;
-        for (Fragment f : screen(activity, ScheduleRootFragment.class).getChildFragmentManager().getFragments()) {
+        for (Fragment f : awaitScreen(activity, ScheduleRootFragment.class).getChildFragmentManager().getFragments()) {
             if (f instanceof MyScheduleFragment) mySchedule = f.getView();
         }
         View mine = mySchedule;
@@ -237,41 +205,41 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void trackFilterListsTheCheckedTracksSessionsAndReopensWithTheSelection() {
-        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
-        screen(activity, ScheduleRootFragment.class);
+        ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
+        awaitScreen(activity, ScheduleRootFragment.class);
         awaitShown(activity, "Opening keynote");
         // the left menu keeps a config subscription alive in the app; here the test does
         activity.getHoustonProvider().getApplicationConfig().subscribe();
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_filter));
 
-        ListView tracks = (ListView) screen(activity, ScheduleTracksFragment.class).getView().findViewById(R.id.list);
+        ListView tracks = (ListView) awaitScreen(activity, ScheduleTracksFragment.class).getView().findViewById(R.id.list);
         List<String> rows = new ArrayList<>();
         for (int i = 1; i < tracks.getAdapter().getCount(); i++) rows.add(((Track) tracks.getAdapter().getItem(i)).title);
         assertEquals("[All, Engineering, Product, Without track]", rows.toString());
         ((View) awaitShown(activity, "Engineering").getParent()).performClick();
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1));
 
-        screen(activity, ScheduleFilteredByTracksFragment.class);
+        awaitScreen(activity, ScheduleFilteredByTracksFragment.class);
         awaitShown(activity, "Reactive Android");
         assertTrue(shown(activity.getWindow().getDecorView(), "Offline first apps") != null);
         assertNull(shown(activity.getWindow().getDecorView(), "Opening keynote"));
         assertEquals("2 results", activity.getSupportActionBar().getTitle());
 
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_filter));
-        screen(activity, ScheduleTracksFragment.class);
+        awaitScreen(activity, ScheduleTracksFragment.class);
         assertTrue(((android.widget.CheckBox) ((View) awaitShown(activity, "Engineering").getParent()).findViewById(R.id.checkbox)).isChecked());
         assertFalse(((android.widget.CheckBox) ((View) awaitShown(activity, "Product").getParent()).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
     public void speakersSessionsAreListedByStartTime() {
-        ModalEventActivity activity = open(SessionsInSpeakerFragment.newInstance("sp-ines"));
-        ListView list = (ListView) screen(activity, SessionsInSpeakerFragment.class).getView().findViewById(R.id.list);
+        ModalEventActivity activity = open("ev-summit", SessionsInSpeakerFragment.newInstance("sp-ines"));
+        ListView list = (ListView) awaitScreen(activity, SessionsInSpeakerFragment.class).getView().findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Opening keynote", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(0)).title);
         assertEquals("Reactive Android", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(1)).title);
         row(activity, "Reactive Android").performClick();
-        screen(activity, SessionFragment.class);
+        awaitScreen(activity, SessionFragment.class);
         awaitShown(activity, "RxJava on Android, from first stream to production.");
     }
 
@@ -281,7 +249,7 @@ public class ScheduleTest extends BackendTestCase {
     public void removingAScheduledSessionHidesItsBriefcaseCancelsTheAlarmAndEmptiesMySchedule() throws Exception {
         restartBackend(this::keynoteInTwoHours);
         loginAsBen();
-        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         remind(activity, "Opening keynote", R.id.remind_in_30_min_button);
         assertEquals(1, alarms().getScheduledAlarms().size());
 
@@ -300,7 +268,7 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void aPastSessionOrNoAlertSchedulesNoReminder() {
-        ModalEventActivity activity = open(ScheduleRootFragment.newInstance(schedule()));
+        ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         remind(activity, "Opening keynote", R.id.remind_in_60_min_button);
         remind(activity, "Offline first apps", R.id.remind_cancel_button);
         assertEquals(60, saved(activity, "s-keynote").attrs.reminder);
@@ -311,8 +279,8 @@ public class ScheduleTest extends BackendTestCase {
     @Test
     public void aFeatureWithoutDaysShowsItsEmptyIcon() throws Exception {
         restartBackend(schedule -> schedule.set("days", new ArrayNode(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance)));
-        ModalEventActivity empty = open(ScheduleRootFragment.newInstance(schedule()));
-        View root = screen(empty, ScheduleRootFragment.class).getView();
+        ModalEventActivity empty = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
+        View root = awaitScreen(empty, ScheduleRootFragment.class).getView();
         await(() -> root.findViewById(R.id.empty_container).isShown());
         assertFalse(root.findViewById(R.id.content).isShown());
     }
