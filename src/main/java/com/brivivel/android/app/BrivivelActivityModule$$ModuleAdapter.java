@@ -1,5 +1,8 @@
 package com.brivivel.android.app;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.brivivel.android.app.utils.AppMetadataHelper;
 
 import dagger.internal.Binding;
@@ -79,6 +82,7 @@ public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<B
     bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.EventId()/java.lang.String", new ProvideEventIdProvidesAdapter(module));
     bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.EventKey()/java.lang.String", new ProvideEventKeyProvidesAdapter(module));
     bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.BriefcaseEventId()/java.lang.String", new ProvideBriefcaseEventIdProvidesAdapter(module));
+    bindings.contributeProvidesBinding("android.content.SharedPreferences", new ProvideEventSharedPrefsProvidesAdapter(module));
     bindings.contributeProvidesBinding("@com.brivivel.android.app.annotations.IsSingle()/java.lang.Boolean", new ProvideIsSingleProvidesAdapter(module));
   }
 
@@ -131,6 +135,33 @@ public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<B
 
     @Override public String get() {
       return module.provideBriefcaseEventId(appId.get());
+    }
+  }
+
+  public static final class ProvideEventSharedPrefsProvidesAdapter extends ProvidesBinding<SharedPreferences> implements Provider<SharedPreferences> {
+    private final BrivivelActivityModule module;
+    private Binding<Context> context;
+    private Binding<String> appId;
+
+    public ProvideEventSharedPrefsProvidesAdapter(BrivivelActivityModule module) {
+      super("android.content.SharedPreferences", false, "com.brivivel.android.app.BrivivelActivityModule", "provideEventSharedPrefs");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", BrivivelActivityModule.class, getClass().getClassLoader());
+      appId = (Binding<String>) linker.requestBinding("@com.brivivel.android.app.annotations.AppId()/java.lang.String", BrivivelActivityModule.class, getClass().getClassLoader());
+    }
+
+    @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+      getBindings.add(appId);
+    }
+
+    @Override public SharedPreferences get() {
+      return module.provideEventSharedPrefs(context.get(), appId.get());
     }
   }
 

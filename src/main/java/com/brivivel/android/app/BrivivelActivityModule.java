@@ -53,6 +53,9 @@ import com.brivivel.android.app.repository.HelperRepository;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.FlowUtils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import dagger.Provides;
 
 /**
@@ -138,6 +141,15 @@ public class BrivivelActivityModule {
     @BriefcaseEventId
     public String provideBriefcaseEventId(@AppId String appId) {
         return eventId != null ? eventId : appId;
+    }
+
+    /**
+     * The event's own stored data (the app's own for a null event), as ProfileSettingsFragment
+     * clears it at logout; stands over the app module's unqualified preferences.
+     */
+    @Provides
+    public SharedPreferences provideEventSharedPrefs(Context context, @AppId String appId) {
+        return context.getSharedPreferences(String.format("storate_%s_%s", appId, eventId), Context.MODE_PRIVATE);
     }
 
     @Provides

@@ -12,6 +12,8 @@ import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,11 +51,39 @@ public class MainActivityTest extends BackendTestCase {
         await(() -> texts(activity.findViewById(R.id.content_frame)).contains("Design Meetup 2099"));
     }
 
+    private static MainActivity start(String eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), eventId);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void eachEventShowsItsOwnGuideAndTimelineAfterTheApp() {
+        graph(null).get(SocialProvider.class).login("anna@example.com", "anna-pass").toBlocking().first();
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> menuEntries(app).contains("News"));
+
+        MainActivity summit = start("ev-summit");
+        await(() -> menuEntries(summit).contains("Schedule"));
+        ListView feed = (ListView) summit.findViewById(R.id.content_frame).findViewById(R.id.list);
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        boolean map = false;
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            map |= ((TimeLineItem) feed.getAdapter().getItem(i)).getTimeLineType() == TimeLineItem.EntryType.MAP;
+        }
+        assertTrue("the map row shows on the first open", map);
+
+        // both at snapshot 1: the second is answered 304 and keeps its own guide
+        MainActivity gala = start("ev-gala");
+        await(() -> menuEntries(gala).contains("About"));
+        MainActivity afterparty = start("ev-afterparty");
+        await(() -> menuEntries(afterparty).contains("Stream"));
+        assertFalse(texts(gala.findViewById(R.id.content_frame)).stream().anyMatch(t -> t.contains("Welcome to the Mobile Summit")));
+    }
+
     @Test
     public void anEventOpensOnItsTimelineAndBackWalksTheStackThenExits() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), "ev-summit");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = start("ev-summit");
         await(() -> menuEntries(activity).contains("Schedule"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeLineFragment);
         assertEquals("Timeline", activity.getSupportActionBar().getTitle());

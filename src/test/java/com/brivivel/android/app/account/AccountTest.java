@@ -34,6 +34,7 @@ import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.model.profile.Profile;
+import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Test;
@@ -244,6 +245,11 @@ public class AccountTest extends EventsTestCase {
     public void logoutAsksThenClearsAndRestartsTheApp() {
         provider().login("anna@example.com", "anna-pass").toBlocking().first();
         prefs().edit().putString("left", "over").commit();
+        // the event's guide, stored as the event's screens store it
+        graph("ev-summit").get(HoustonProvider.class).pullAndCache().toBlocking().first();
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(
+                "storate_" + string(R.string.builder_app_id) + "_ev-summit", android.content.Context.MODE_PRIVATE);
+        assertTrue(stored.contains("app_config"));
         ModalEventActivity activity = open(null, AppSettingsFragment.newInstance());
         View settings = awaitScreen(activity, AppSettingsFragment.class).getView();
         await(() -> settings.findViewById(R.id.logout) != null);
@@ -257,6 +263,7 @@ public class AccountTest extends EventsTestCase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
+        assertTrue("what the event stored is cleared", stored.getAll().isEmpty());
         assertTrue(provider().myProfile().materialize().toBlocking().first().isOnError());
     }
 

@@ -259,6 +259,21 @@ public class EventsHubTest extends EventsTestCase {
     }
 
     @Test
+    public void theAppRelaunchesOnItsEventsAfterAnEventWasOpen() {
+        loginAsAnna();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), "ev-summit");
+        MainActivity event = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ListView eventMenu = (ListView) event.findViewById(R.id.menu_list_view);
+        await(() -> eventMenu.getAdapter() != null && rows(eventMenu).contains("Schedule"));
+
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) app.findViewById(R.id.menu_list_view);
+        await(() -> menu.getAdapter() != null && rows(menu).contains("Your events (checked in)"));
+        await(() -> texts(app.findViewById(R.id.content_frame)).contains("Design Meetup 2099"));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheEventsAndACheckedInEventOpensItself() throws Exception {
         loginAsAnna();
         ModalEventActivity activity = open(null, EventsListFragment.newInstance());

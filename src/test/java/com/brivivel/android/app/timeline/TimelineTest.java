@@ -9,6 +9,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
 import com.brivivel.android.app.events.EventsTestCase;
+import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
@@ -116,6 +117,23 @@ public class TimelineTest extends EventsTestCase {
             map |= adapter.getItem(i).getTimeLineType() == com.brivivel.android.app.model.timeline.TimeLineItem.EntryType.MAP;
         }
         assertTrue(map);
+    }
+
+    @Test
+    public void aUserLoggedInOnTheAppsScreensActsInTheEventAsHerself() {
+        ModalEventActivity app = open(null, LoginFragment.newInstance(null));
+        View login = awaitScreen(app, LoginFragment.class).getView();
+        type(login, R.id.email_edit_text, "anna@example.com");
+        type(login, R.id.password_edit_text, "anna-pass");
+        click(login, R.id.sign_up_button);
+        await(() -> !(content(app) instanceof LoginFragment));
+
+        ModalEventActivity activity = open(EVENT, TimeLineFragment.newInstance());
+        row(list(activity), "Welcome to the Mobile Summit!").findViewById(R.id.like_button).performClick();
+        await(() -> thread("c-welcome").likes.contains("a-anna"));
+        row(list(activity), "Who is going to the Reactive Android talk").findViewById(R.id.more_button).performClick();
+        pick("Edit");
+        awaitScreen(activity, EditMessageFragment.class);
     }
 
     @Test

@@ -702,7 +702,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
     @Override
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // Only the app color key matters here. Other preference changes are ignored.
-        if (key.equals("app_color")) {
+        if ("app_color".equals(key)) {
             updateBackToEventsColor();
         }
     }
