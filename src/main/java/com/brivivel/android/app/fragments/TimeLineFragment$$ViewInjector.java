@@ -27,6 +27,15 @@ public class TimeLineFragment$$ViewInjector {
           target.newPost();
         }
       });
+    view = finder.findRequiredView(source, R.id.new_photo_button, "method 'newPhoto'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.newPhoto();
+        }
+      });
   }
 
   public static void reset(TimeLineFragment target) {

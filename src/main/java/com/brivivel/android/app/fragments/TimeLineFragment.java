@@ -1,6 +1,7 @@
 package com.brivivel.android.app.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -51,9 +52,11 @@ import timber.log.Timber;
  * are sent), quick polls, the latest news and tweets, and the venue map. Pull to refresh reloads
  * the top; scrolling to the end loads the next page.
  */
-public class TimeLineFragment extends BaseAppFragment implements SocialAdapterContainer, Injectable {
+public class TimeLineFragment extends BaseAppFragment implements SocialAdapterContainer, Injectable,
+        ImagePickFragment.ImagePickerReceiver {
 
     private static final int PAGE = 20;
+    private static final String IMAGE_PICKER_TAG = "IMAGE_PICKER_TAG";
 
     @Inject
     ReactiveDataFacade mReactiveDataFacade;
@@ -97,6 +100,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAdapter = new TimeLineAdapter(this, true);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(new ImagePickFragment(), IMAGE_PICKER_TAG).commit();
+        }
         mKeenHelper.reportViewTimeline();
     }
 
@@ -244,6 +250,21 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     @OnClick(R.id.new_post_button)
     void newPost() {
         getBaseActivity().switchContent(EditMessageFragment.newInstance(null, null, null, null, null));
+    }
+
+    @OnClick(R.id.new_photo_button)
+    void newPhoto() {
+        ((ImagePickFragment) getChildFragmentManager().findFragmentByTag(IMAGE_PICKER_TAG)).requestImage(getActivity());
+    }
+
+    @Override
+    public void onImageReceived(Uri uri) {
+        getBaseActivity().switchContent(EditMessageFragment.newInstance(uri, null, null, null, null));
+    }
+
+    @Override
+    public void onImagePickError(Throwable e) {
+        // camera and gallery only report a cancelled pick: nothing is posted
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.brivivel.android.app.timeline;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.activities.PhotoActivity;
 import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
 import com.brivivel.android.app.events.EventsTestCase;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
@@ -20,13 +22,17 @@ import com.brivivel.android.app.model.timeline.TimelineDetails;
 import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -169,16 +175,38 @@ public class TimelineTest extends EventsTestCase {
     }
 
     @Test
-    public void photoIsPostedWithItsPicture() throws Exception {
+    public void photoIsTakenOnTheTimelineUploadedAndPostedOrCancelled() throws Exception {
         File picture = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
-        ModalEventActivity activity = openAsAnna(EditMessageFragment.newInstance(Uri.fromFile(picture), null, null, "Lunch", null));
-        click(awaitScreen(activity, EditMessageFragment.class).getView(), R.id.send_button);
-        await(() -> provider().timelineFetch(null).toBlocking().first().items.stream()
-                .anyMatch(i -> i instanceof TimeLinePhoto && "Lunch".equals(((TimeLinePhoto) i).entry.attrs.title)
-                        && ((TimeLinePhoto) i).entry.attrs.url != null));
+        ModalEventActivity activity = openAsAnna(TimeLineFragment.newInstance());
+        click(awaitScreen(activity, TimeLineFragment.class).getView(), R.id.new_photo_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // camera
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PhotoActivity.RESULT_IMAGE_PATH", picture.getPath()));
+        View editor = awaitScreen(activity, EditMessageFragment.class).getView();
+        type(editor, R.id.message_edit_text, "Lunch");
+        click(editor, R.id.send_button);
+        assertNotNull(row(list(activity), "Lunch"));
+        TimeLinePhoto[] posted = new TimeLinePhoto[1];
+        await(() -> (posted[0] = (TimeLinePhoto) provider().timelineFetch(null).toBlocking().first().items.stream()
+                .filter(i -> i instanceof TimeLinePhoto && "Lunch".equals(((TimeLinePhoto) i).entry.attrs.title))
+                .findFirst().orElse(null)) != null);
+        assertTrue(posted[0].entry.attrs.url.startsWith(backend.url() + "/uploads/"));
+        try (InputStream in = new URL(posted[0].entry.attrs.url).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
+        }
+
+        // a cancelled camera leaves the timeline as it was
+        int items = provider().timelineFetch(null).toBlocking().first().items.size();
+        click(awaitScreen(activity, TimeLineFragment.class).getView(), R.id.new_photo_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        awaitScreen(activity, TimeLineFragment.class);
+        assertEquals(items, provider().timelineFetch(null).toBlocking().first().items.size());
     }
 
     @Test
