@@ -2,6 +2,7 @@ package com.brivivel.android.app;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ public abstract class BackendTestCase {
 
     protected BackendStub backend;
 
+    private static Throwable crash;
+
     @Before
     public void startBackend() throws Exception {
         // ButterKnife's click debouncing is switched back on by a runnable posted to the main looper; a test that
@@ -45,6 +48,9 @@ public abstract class BackendTestCase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // a crash on the main thread would close the app: await() fails the test with it
+        crash = null;
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash = e);
         backend = new BackendStub(0).start();
         System.setProperty("api_url", backend.url());
     }
@@ -70,6 +76,9 @@ public abstract class BackendTestCase {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -90,13 +99,13 @@ public abstract class BackendTestCase {
                 ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
     }
 
-    protected static Fragment content(ModalEventActivity activity) {
+    protected static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Waits until the shown screen is of the given class. */
     @SuppressWarnings("unchecked")
-    protected static <F extends Fragment> F awaitScreen(ModalEventActivity activity, Class<F> screen) {
+    protected static <F extends Fragment> F awaitScreen(FragmentActivity activity, Class<F> screen) {
         await(() -> screen.isInstance(content(activity)) && content(activity).getView() != null);
         return (F) content(activity);
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -33,6 +35,7 @@ import com.brivivel.android.app.fragments.settings.BadgePanelFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
+import com.brivivel.android.app.fragments.settings.SocialPanelFragment;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -250,7 +253,8 @@ public class AccountTest extends EventsTestCase {
         android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(
                 "storate_" + string(R.string.builder_app_id) + "_ev-summit", android.content.Context.MODE_PRIVATE);
         assertTrue(stored.contains("app_config"));
-        ModalEventActivity activity = open(null, AppSettingsFragment.newInstance());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.switchContent(AppSettingsFragment.newInstance());
         View settings = awaitScreen(activity, AppSettingsFragment.class).getView();
         await(() -> settings.findViewById(R.id.logout) != null);
         click(settings, R.id.logout);
@@ -299,6 +303,73 @@ public class AccountTest extends EventsTestCase {
         await(() -> me().social.get("twitter") != null && !string(R.string.connect).equals(twitter.getText().toString()));
         twitter.performClick();
         await(() -> me().social.get("twitter") == null && string(R.string.connect).equals(twitter.getText().toString()));
+    }
+
+    @Test
+    public void accountSettingsConnectTheEmailAccountAndShowEachPanelOnceAfterThePolicy() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.switchContent(new SignupFragmentBuilder().build());
+        View some = awaitScreen(activity, SignupFragment.class).getView().findViewById(R.id.some_social_buttons_container);
+        await(() -> some.getVisibility() == View.VISIBLE);
+        click(some, R.id.twitter_button);
+        awaitScreen(activity, EventsListFragment.class);
+
+        activity.switchContent(AppSettingsFragment.newInstance());
+        View settings = awaitScreen(activity, AppSettingsFragment.class).getView();
+        await(() -> settings.findViewById(R.id.brivivel_switch).isShown());
+        settings.findViewById(R.id.brivivel_switch).findViewById(R.id.connect_button).performClick();
+        View connect = awaitScreen(activity, SignupFragment.class).getView();
+        assertEquals(string(R.string.connect_account), activity.getSupportActionBar().getTitle());
+        type(connect, R.id.email_edit_text, "tom@example.com");
+        type(connect, R.id.password_edit_text, "tom-pass");
+        click(connect, R.id.sign_up_button);
+        View back = awaitScreen(activity, AppSettingsFragment.class).getView();
+        await(() -> texts(back).contains("tom@example.com"));
+
+        click(back, R.id.private_policy);
+        awaitScreen(activity, WebViewFragment.class);
+        activity.onBackPressed();
+        AppSettingsFragment again = awaitScreen(activity, AppSettingsFragment.class);
+        await(() -> again.getView().findViewById(R.id.brivivel_switch).isShown());
+        assertEquals(1, again.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SocialPanelFragment).count());
+    }
+
+    @Test
+    public void badgeEditorConnectsANetwork() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        ModalEventActivity activity = open("ev-summit", EventBadgeSettings.newInstance("b-anna"));
+        View editor = awaitScreen(activity, EventBadgeSettings.class).getView();
+        await(() -> editor.findViewById(R.id.linkedin_switch) != null && editor.findViewById(R.id.linkedin_switch).isShown());
+        editor.findViewById(R.id.linkedin_switch).findViewById(R.id.connect_button).performClick();
+        await(() -> me().social.get("linkedin") != null);
+        View shown = awaitScreen(activity, EventBadgeSettings.class).getView();
+        await(() -> !string(R.string.connect).equals(((TextView) shown.findViewById(R.id.linkedin_switch)
+                .findViewById(R.id.connect_button)).getText().toString()));
+    }
+
+    @Test
+    public void loggingInFromACardLeavesTheEventsUnderItAndGoesToTheEvent() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) awaitScreen(activity, EventsListFragment.class).getView().findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("Mobile Summit 2015")) row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        click(awaitScreen(activity, EventCardFragment.class).getView(), R.id.check_in_button);
+        TextView link = (TextView) awaitScreen(activity, SignupFragment.class).getView().findViewById(R.id.login_text_view);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        View login = awaitScreen(activity, LoginFragment.class).getView();
+        type(login, R.id.email_edit_text, "anna@example.com");
+        type(login, R.id.password_edit_text, "anna-pass");
+        click(login, R.id.sign_up_button);
+
+        TextView go = (TextView) awaitScreen(activity, EventCardFragment.class).getView().findViewById(R.id.check_in_button);
+        await(() -> go.getText().toString().equals("Go to event"));
+        go.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        awaitScreen(activity, EventsListFragment.class);
+        assertTrue("back from the event returns to the events", !activity.isFinishing());
     }
 
     @Test

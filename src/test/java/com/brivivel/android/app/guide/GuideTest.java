@@ -180,6 +180,7 @@ public class GuideTest extends BackendTestCase {
     @Test
     public void mapListsPlacesWithPins() {
         List<View> places = rows(openScreen("ev-summit", MapFeatureFragmentBuilder.newMapFeatureFragment("f-venue", "Venue")), R.id.list);
+        assertEquals("Venue", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Main hall", "Cafe"), Arrays.asList(text(places.get(0), R.id.name_text_view),
                 text(places.get(1), R.id.name_text_view)));
         places.get(1).performClick();

@@ -107,7 +107,9 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements Injec
         if (connect) {
             closeFragment();
         } else if (nextEventId != null) {
-            activity.switchContent(EventCardFragment.newInstance(nextEventId), true, false);
+            // the events list stays under the card, as EventCodeFragment leaves it
+            activity.switchContent(EventsListFragment.newInstance(), true, false);
+            activity.switchContent(EventCardFragment.newInstance(nextEventId), false, true);
         } else if (mEventId == null && !mIsSingle) {
             activity.switchContent(EventsListFragment.newInstance(), true, false);
         } else if (attendee == null) {

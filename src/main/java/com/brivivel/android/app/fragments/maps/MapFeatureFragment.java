@@ -32,7 +32,8 @@ public class MapFeatureFragment extends AbstractFeatureFragment<MapFeature, Plac
 
     @Override
     public String getFeatureName() {
-        return featureName;
+        // the title is read before the arguments are injected
+        return getArguments().getString("featureName");
     }
 
     @Override

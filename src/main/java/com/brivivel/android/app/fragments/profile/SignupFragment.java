@@ -98,7 +98,8 @@ public class SignupFragment extends BaseLoginFragment implements SocialButtonsFr
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(connect ? R.string.connect_account : R.string.sign_up);
+        // read before the arguments are injected
+        return context.getString(getArguments().getBoolean("connect") ? R.string.connect_account : R.string.sign_up);
     }
 
     @Override

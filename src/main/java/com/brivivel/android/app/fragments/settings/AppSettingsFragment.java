@@ -25,7 +25,8 @@ public class AppSettingsFragment extends BaseAppFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
+        // the panels stay added while this screen is on the back stack
+        if (getChildFragmentManager().findFragmentById(R.id.social_settings_panel) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.social_settings_panel, SocialPanelFragment.newInstance(false, null))
                     .add(R.id.general_settings_panel, ProfileSettingsFragment.newInstance(true))

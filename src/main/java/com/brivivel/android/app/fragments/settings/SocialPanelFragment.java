@@ -127,7 +127,7 @@ public class SocialPanelFragment extends BaseAppFragment implements
 
         // Re-renders all switches on every change of profile, badge or social settings.
         // Combinations without a profile are dropped.
-        unsubscribeOnDestroy(Observable.combineLatest(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 mReactiveDataFacade.getProfileUpdates(),
                 badgeUpdates,
                 mReactiveDataFacade.getSocialSettings(),
