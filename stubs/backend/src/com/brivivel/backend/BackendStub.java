@@ -38,8 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * POST /rpc, the builder settings (BuilderClient) on GET /builder/{appId}/social_settings and
  * /common_settings, and file storage for AmazonS3Tool's stand-in on POST /uploads (GET serves the
  * stored bytes back by the URL it answered).
- * Headers read: X-Api-Key (must be the data file's app key), X-Event-Id (else the only event, if
- * there is one), X-Device-Id (from device.register; needed by all but hub.* and device.register),
+ * Headers read: X-Api-Key (must be the data file's app key; hub.requestDemo is sent without it),
+ * X-Event-Id (else the only event, if there is one), X-Device-Id (from device.register; needed by all but hub.* and device.register),
  * X-Signature (hex HMAC-SHA1 of the body keyed "app." + api key; needed by all but hub.*),
  * X-Client-Version (hub.snapshot.fetch answers HTTP 304 when it equals the current snapshot).
  * Paged lists are newest first, PAGE items a page; "cursor" is the id of the page's last item
@@ -140,6 +140,11 @@ public class BackendStub {
     /** Test-only: the reset pin last sent to this e-mail by account.forgotPassword. */
     public synchronized String sentPin(String email) {
         return pins.get(email);
+    }
+
+    /** Test-only: the demo requests kept from hub.requestDemo, in order (name, email, company, phone). */
+    public synchronized List<ObjectNode> demoRequests() {
+        return new ArrayList<>(demoRequests);
     }
 
     // ================================================================ seed
@@ -375,7 +380,8 @@ public class BackendStub {
         String method = req.path("method").asText();
         ArrayNode params = req.path("params").isArray() ? (ArrayNode) req.get("params") : nf.arrayNode();
         try {
-            if (!appKey.equals(ctx.apiKey)) throw new RpcFault(-32001, "Unknown api key");
+            // hub.requestDemo is sent without an api key (HoustonProvider.requestADemo)
+            if (!appKey.equals(ctx.apiKey) && !method.equals("hub.requestDemo")) throw new RpcFault(-32001, "Unknown api key");
             if (!method.startsWith("hub.")) {
                 if (!ctx.signed) throw new RpcFault(-32003, "Invalid signature");
                 if (!method.equals("device.register")) {

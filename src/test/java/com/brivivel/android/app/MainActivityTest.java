@@ -1,6 +1,8 @@
 package com.brivivel.android.app;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,12 +15,16 @@ import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFra
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 
+import io.keen.client.android.KeenClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +41,15 @@ public class MainActivityTest extends BackendTestCase {
             }
         }
         return names;
+    }
+
+    /** The events reported into the app id's Keen collection, in order. */
+    private static List<Map<String, Object>> reported() {
+        return KeenClient.client().getEvents(RuntimeEnvironment.getApplication().getString(R.string.builder_app_id));
+    }
+
+    private static Map<String, Object> lastReported() {
+        return reported().get(reported().size() - 1);
     }
 
     @Test
@@ -67,5 +82,44 @@ public class MainActivityTest extends BackendTestCase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFirstStartWithoutTheServerShowsTheAppFromTheBundledSnapshot() {
+        backend.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> menuEntries(activity).contains("News") && menuEntries(activity).contains("About"));
+        assertTrue(texts(activity.findViewById(R.id.content_frame)).contains("Events of the season"));
+    }
+
+    @Test
+    public void theFirstStartReportsTheInstallAndASecondStartNone() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, reported().stream().filter(event -> "install".equals(event.get("action"))).count());
+    }
+
+    @Test
+    public void aFeatureFromTheMenuAndASessionAfterMoreThanTenSecondsAwayAreReported() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        await(() -> menuEntries(activity).contains("News"));
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list_view);
+        int news = 0;
+        while (!(menu.getAdapter().getItem(news) instanceof Feature) || !"News".equals(((Feature) menu.getAdapter().getItem(news)).name)) news++;
+        menu.performItemClick(null, news, news);
+        Map<String, Object> opened = lastReported();
+        assertEquals("root", opened.get("action"));
+        assertEquals("f-news", opened.get("objectId"));
+        assertEquals("feature-news", opened.get("objectType"));
+
+        controller.pause().stop().start();
+        assertEquals("back after less than 10 s: no session", opened, lastReported());
+        controller.stop();
+        // away for 11 s
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putLong("last_activity_stop", prefs.getLong("last_activity_stop", 0) - 11000).apply();
+        controller.start();
+        assertEquals("session", lastReported().get("action"));
     }
 }

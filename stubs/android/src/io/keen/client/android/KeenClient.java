@@ -25,7 +25,6 @@ public class KeenClient {
 
     private Map<String, Object> mGlobalProperties = new HashMap<>();
     private final List<Event> mEvents = new ArrayList<>();
-    private int mUploadCount;
 
     private KeenClient() {
     }
@@ -83,25 +82,15 @@ public class KeenClient {
     }
 
     /**
-     * There is no server: the upload only counts and reports that it finished.
+     * There is no server: the upload only reports that it finished.
      */
     public void upload(UploadFinishedCallback callback) {
-        synchronized (this) {
-            mUploadCount++;
-        }
         if (callback != null) {
             callback.callback();
         }
     }
 
     // ---- read by tests ----
-
-    /**
-     * Every event added to this client, in order.
-     */
-    public synchronized List<Event> getEvents() {
-        return new ArrayList<>(mEvents);
-    }
 
     /**
      * The properties of each event added to the given collection, in order.
@@ -117,13 +106,6 @@ public class KeenClient {
     }
 
     /**
-     * How many times {@link #upload} was called.
-     */
-    public synchronized int getUploadCount() {
-        return mUploadCount;
-    }
-
-    /**
      * One recorded event: its collection and its properties (global properties included).
      */
     public static final class Event {
@@ -133,11 +115,6 @@ public class KeenClient {
         Event(String collection, Map<String, Object> properties) {
             this.collection = collection;
             this.properties = properties;
-        }
-
-        @Override
-        public String toString() {
-            return collection + " " + properties;
         }
     }
 }

@@ -43,7 +43,8 @@ public class DataLayerTest extends BackendTestCase {
         List<Throwable> errors = new ArrayList<>();
         houston.errors().subscribe(errors::add);
         houston.getApplicationConfig().subscribe(configs::add);
-        await(() -> configs.size() == 1);
+        // the bundled snapshot first, then the server's answer
+        await(() -> !configs.isEmpty());
         assertEquals(3, configs.get(0).snapshot);
 
         // the server answers 304 now: refresh ends, the saved config stays, no error

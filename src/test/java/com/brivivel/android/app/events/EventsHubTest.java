@@ -224,6 +224,9 @@ public class EventsHubTest extends EventsTestCase {
         click(form, R.id.submit_button);
         await(() -> form.findViewById(R.id.success_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, form.findViewById(R.id.form_container).getVisibility());
+        assertTrue(texts(form).contains("Thank you! We will contact you soon."));
+        assertEquals("[{\"name\":\"Dora\",\"email\":\"dora@example.com\",\"company\":\"\",\"phone\":\"555-0101\"}]",
+                backend.demoRequests().toString());
 
         backend.stop();
         activity.switchContent(RequestADemoFragment.newInstance());

@@ -126,6 +126,12 @@ public class BaseActivity extends ActionBarActivity {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
+        // The first start on a device reports the install, once
+        if (mKeenHelper != null && !sharedPreferences.getBoolean("install_reported", false)) {
+            mKeenHelper.reportInstall();
+            sharedPreferences.edit().putBoolean("install_reported", true).apply();
+        }
+
         long lastActivityStart = sharedPreferences.getLong("last_activity_start", Long.MIN_VALUE);
         // After a reported session the stop time is MAX_VALUE. This keeps now minus stop negative
         // until onStop writes a real time, so another activity starting within the same session
