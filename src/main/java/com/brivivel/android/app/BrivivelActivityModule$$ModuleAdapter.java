@@ -53,6 +53,7 @@ public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<B
       "members/com.brivivel.android.app.fragments.settings.EventBadgeSettings",
       "members/com.brivivel.android.app.fragments.settings.ProfileSettingsFragment",
       "members/com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment",
+      "members/com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment",
       "members/com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment",
       "members/com.brivivel.android.app.fragments.bookmarks.FeatureBookmarksFragment",
       "members/com.brivivel.android.app.fragments.settings.SocialPanelFragment",

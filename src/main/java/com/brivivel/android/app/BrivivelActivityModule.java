@@ -44,6 +44,7 @@ import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.fragments.settings.SocialPanelFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
+import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
@@ -97,6 +98,7 @@ import dagger.Provides;
                 EventBadgeSettings.class,
                 ProfileSettingsFragment.class,
                 GuideNotificationCenterFragment.class,
+                NotificationCenterFragment.class,
                 LeftMenuFragment.class,
                 FeatureBookmarksFragment.class,
                 SocialPanelFragment.class,

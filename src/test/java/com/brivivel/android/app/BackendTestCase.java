@@ -2,6 +2,7 @@ package com.brivivel.android.app;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,13 +91,13 @@ public abstract class BackendTestCase {
                 ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
     }
 
-    protected static Fragment content(ModalEventActivity activity) {
+    protected static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Waits until the shown screen is of the given class. */
     @SuppressWarnings("unchecked")
-    protected static <F extends Fragment> F awaitScreen(ModalEventActivity activity, Class<F> screen) {
+    protected static <F extends Fragment> F awaitScreen(FragmentActivity activity, Class<F> screen) {
         await(() -> screen.isInstance(content(activity)) && content(activity).getView() != null);
         return (F) content(activity);
     }

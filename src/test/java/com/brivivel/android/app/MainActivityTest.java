@@ -1,6 +1,7 @@
 package com.brivivel.android.app;
 
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -9,8 +10,8 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.fragments.PoweredByBrivivelFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
-import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
+import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 
 import org.junit.Test;
@@ -43,10 +44,22 @@ public class MainActivityTest extends BackendTestCase {
         await(() -> menuEntries(activity).contains("News"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EventsListFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.left_drawer) instanceof LeftMenuFragment);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof NotificationCenterFragment);
         assertEquals("Events", activity.getSupportActionBar().getTitle());
         assertEquals("Events", menuEntries(activity).get(0));
         await(() -> texts(activity.findViewById(R.id.content_frame)).contains("Design Meetup 2099"));
+    }
+
+    @Test
+    public void theFirstScreenShowsTheNotificationsIconWhichOpensTheCenter() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_notifications).isVisible());
+        // the icon opens the right drawer, which holds the app's own center
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_notifications)));
+        assertEquals(NotificationCenterFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getClass());
     }
 
     @Test

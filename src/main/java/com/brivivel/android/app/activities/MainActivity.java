@@ -9,12 +9,13 @@ import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
+import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 
 import javax.inject.Inject;
 
 /**
  * The launcher: the app's events, or the event that the Intent names (see putArgs), with the menu
- * and the notification center in the drawers.
+ * and the notification center (the app's, or the event's guide one) in the drawers.
  */
 public class MainActivity extends BaseNavigationDrawerActivity {
 
@@ -24,12 +25,13 @@ public class MainActivity extends BaseNavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            boolean event = getEventId() != null || mIsSingle;
+            // Attached at once, so that switchContent finds the notification center for the icon.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.left_drawer, new LeftMenuFragment())
-                    .replace(R.id.right_drawer, new GuideNotificationCenterFragment())
-                    .commit();
+                    .replace(R.id.right_drawer, event ? new GuideNotificationCenterFragment() : new NotificationCenterFragment())
+                    .commitNow();
             // The first entry of the menu: the events of the app, or the timeline of an event.
-            boolean event = getEventId() != null || mIsSingle;
             switchContent(event ? TimeLineFragment.newInstance() : EventsListFragment.newInstance(), true, false);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.MainActivity;
@@ -14,6 +15,7 @@ import com.brivivel.android.app.events.EventsTestCase;
 import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.ChatFragment;
+import com.brivivel.android.app.fragments.ConverstationsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +124,30 @@ public class PeopleTest extends EventsTestCase {
         List<NotificationClearBriefcase> saved = new ArrayList<>();
         graph(EVENT).get(BriefcaseHelper.class).forEach(NotificationClearBriefcase.class, saved::add);
         assertEquals("nc:clear:" + EVENT, saved.get(0).id);
+    }
+
+    @Test
+    public void theAppsCenterListsTheNotificationsUnderTheirEventAndClearsThemFromItsHeader() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
+        StickyListHeadersListView list = (StickyListHeadersListView) center.findViewById(R.id.list);
+        await(() -> list.getCount() == 2 && texts(center).contains("Mobile Summit 2015"));
+        // the header's clear asks to confirm, then clears the event's notifications
+        click(list, R.id.clear);
+        click(list, R.id.clear_confirmation);
+        await(() -> list.getCount() == 0);
+    }
+
+    @Test
+    public void theEventsCenterCountsTheUnreadMessageAndOpensTheConversationsThenTheChat() {
+        MainActivity activity = withNotificationCenter().get();
+        View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
+        await(() -> "1".equals(((TextView) center.findViewById(R.id.counter)).getText().toString()));
+        click(center, R.id.messages);
+        ListView conversations = (ListView) awaitScreen(activity, ConverstationsFragment.class).getView().findViewById(R.id.list);
+        await(() -> rows(conversations).contains("Ben Okafor"));
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        await(() -> texts(awaitScreen(activity, ChatFragment.class).getView()).contains("Hi Anna, are you hiring juniors too?"));
     }
 
     @Test

@@ -123,6 +123,14 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
         );
 
         unsubscribeOnDestroyView(mReminderHelper.updateReminderNotifications());
+
+        mCounteTextView = (TextView) view.findViewById(R.id.counter);
+        view.findViewById(R.id.messages).setOnClickListener(v -> getBaseActivity().switchContent(
+                ConverstationsFragment.newInstance(), Source.LEFT_MENU, true, true));
+        unsubscribeOnDestroyView(newMessagesCounter()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> mCounteTextView.setText(String.valueOf(count)),
+                        ex -> Timber.e(ex, "new messages count error")));
     }
 
     private Observable<Integer> newMessagesCounter() {
@@ -152,8 +160,8 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                                     .flatMap(actorMessages -> {
                                         final String lastMsg = readMap.get(actorMessages.getKey());
                                         final Observable<Message> filtered = actorMessages
-                                                .filter(message -> lastMsg == null
-                                                        || lastMsg.compareTo(message.id) < 0);
+                                                .filter(message -> !myIds.contains(message.entry.fromBadge.id)
+                                                        && (lastMsg == null || lastMsg.compareTo(message.id) < 0));
                                         return filtered;
                                     })
                                     .count());
