@@ -23,7 +23,6 @@ import java.util.Set;
  */
 public class SocialNetwork {
 
-    static final String REQUEST_LOGIN = "SocialNetwork.REQUEST_LOGIN";
     static final String REQUEST_GET_CURRENT_PERSON = "SocialNetwork.REQUEST_GET_CURRENT_PERSON";
 
     private final int mId;
@@ -140,10 +139,5 @@ public class SocialNetwork {
      */
     public void logout() {
         mConnected = false;
-    }
-
-    @Override
-    public String toString() {
-        return "SocialNetwork{" + mName + ", id=" + mId + ", connected=" + mConnected + "}";
     }
 }

@@ -20,9 +20,4 @@ public class SocialPerson {
     public String avatarURL;
     /** Address of the user's profile page. */
     public String profileURL;
-
-    @Override
-    public String toString() {
-        return "SocialPerson{id='" + id + "', name='" + name + "', avatarURL='" + avatarURL + "'}";
-    }
 }

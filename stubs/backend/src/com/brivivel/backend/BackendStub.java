@@ -452,11 +452,10 @@ public class BackendStub {
             case "device.register": {
                 ObjectNode device = obj().put("id", id("d")).put("platform", p.req(0));
                 device.set("profile", nf.nullNode());
-                if (p.size() > 3) device.put("hardwareId", p.s(3));
                 devices.put(device.path("id").asText(), device);
                 return text(device.path("id").asText());
             }
-            case "device.subscribe": ctx.device.put("push", p.req(0) + ":" + p.req(1)); return text("ok");
+            case "device.subscribe": return text("ok");
             case "device.login": return socialLogin(ctx, p.req(0), p.req(1));
             case "device.loginIntoProfile": {
                 ObjectNode profile = byLogin(p.req(1));
@@ -972,7 +971,6 @@ public class BackendStub {
         entry.set("options", q.path("options").deepCopy());
         entry.put("createdAt", q.path("createdAt").asLong());
         entry.put("voted", meId == null ? 0 : q.path("votes").path(meId).asInt(0));
-        entry.put("votedAt", 0);
         entry.put("isPublic", q.path("isPublic").asBoolean());
         ObjectNode stat = entry.putObject("stat");
         int total = 0;

@@ -43,13 +43,6 @@ public class CameraFragment extends Fragment {
         mHost = host;
     }
 
-    private SimpleCameraHost cameraHost() {
-        if (mHost == null) {
-            mHost = new SimpleCameraHost(getActivity());
-        }
-        return mHost;
-    }
-
     /**
      * The preview view.
      */
@@ -74,7 +67,7 @@ public class CameraFragment extends Fragment {
                     try {
                         mCamera.setPreviewDisplay(null);
                     } catch (IOException e) {
-                        cameraHost().handleException(e);
+                        mHost.handleException(e);
                     }
                 }
             }
@@ -129,7 +122,7 @@ public class CameraFragment extends Fragment {
      */
     public void autoFocus() {
         requireCamera();
-        cameraHost().onAutoFocus(true, mCamera);
+        mHost.onAutoFocus(true, mCamera);
     }
 
     /**
@@ -142,7 +135,7 @@ public class CameraFragment extends Fragment {
         if (!mPreviewing) {
             throw new IllegalStateException("Preview mode must have started before you can take a picture");
         }
-        final SimpleCameraHost host = cameraHost();
+        final SimpleCameraHost host = mHost;
         final PictureTransaction xact = new PictureTransaction();
         Camera.Size pictureSize = host.getPictureSize(xact, mParameters);
         if (pictureSize != null) {
@@ -164,7 +157,7 @@ public class CameraFragment extends Fragment {
     }
 
     private void openCamera() {
-        SimpleCameraHost host = cameraHost();
+        SimpleCameraHost host = mHost;
         int cameraId = host.getCameraId();
         try {
             mCamera = Camera.open(cameraId);
@@ -197,7 +190,7 @@ public class CameraFragment extends Fragment {
             try {
                 mCamera.setPreviewDisplay(mSurfaceHolder);
             } catch (IOException e) {
-                cameraHost().handleException(e);
+                mHost.handleException(e);
             }
         }
     }

@@ -9,19 +9,15 @@ package com.commonsware.cwac.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-public class SimpleCameraHost {
+public abstract class SimpleCameraHost {
 
     private static final String TAG = "SimpleCameraHost";
 
@@ -69,75 +65,25 @@ public class SimpleCameraHost {
     }
 
     /**
-     * The largest supported preview size that fits the preview area (width and height swapped for a
-     * portrait display orientation); the camera's current preview size when none fits.
+     * The preview size for the preview area.
      */
-    public Camera.Size getPreviewSize(int displayOrientation, int width, int height,
-                                      Camera.Parameters parameters) {
-        int w = width;
-        int h = height;
-        if (displayOrientation == 90 || displayOrientation == 270) {
-            w = height;
-            h = width;
-        }
-        Camera.Size best = null;
-        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        if (sizes != null) {
-            for (Camera.Size size : sizes) {
-                if (size.width <= w && size.height <= h
-                        && (best == null || size.width * size.height > best.width * best.height)) {
-                    best = size;
-                }
-            }
-        }
-        return best != null ? best : parameters.getPreviewSize();
-    }
+    public abstract Camera.Size getPreviewSize(int displayOrientation, int width, int height,
+                                               Camera.Parameters parameters);
 
     /**
-     * The largest supported picture size; the camera's current picture size when none is listed.
+     * The size of the picture to take.
      */
-    public Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters) {
-        Camera.Size best = null;
-        List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
-        if (sizes != null) {
-            for (Camera.Size size : sizes) {
-                if (best == null || size.width * size.height > best.width * best.height) {
-                    best = size;
-                }
-            }
-        }
-        return best != null ? best : parameters.getPictureSize();
-    }
+    public abstract Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters);
 
     /**
-     * Receives the picture as a bitmap; this host does nothing with it.
+     * Receives the picture as a bitmap.
      */
-    public void saveImage(PictureTransaction xact, Bitmap bitmap) {
-    }
+    public abstract void saveImage(PictureTransaction xact, Bitmap bitmap);
 
     /**
-     * Receives the picture as JPEG bytes and writes them to {@link #getPhotoPath()}, then has the
-     * media scanner index the file when {@link #scanSavedImage()} says so.
+     * Receives the picture as JPEG bytes.
      */
-    public void saveImage(PictureTransaction xact, byte[] image) {
-        File photo = getPhotoPath();
-        try {
-            FileOutputStream fos = new FileOutputStream(photo);
-            try {
-                fos.write(image);
-                fos.flush();
-                fos.getFD().sync();
-            } finally {
-                fos.close();
-            }
-            if (scanSavedImage()) {
-                MediaScannerConnection.scanFile(mContext, new String[]{photo.getAbsolutePath()},
-                        new String[]{"image/jpeg"}, null);
-            }
-        } catch (IOException e) {
-            handleException(e);
-        }
-    }
+    public abstract void saveImage(PictureTransaction xact, byte[] image);
 
     /**
      * Whether a saved picture is handed to the media scanner.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivivel.android.app.R;
@@ -25,6 +26,7 @@ import com.brivivel.android.app.utils.Utils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -39,9 +41,9 @@ import timber.log.Timber;
  */
 public class ChatFragment extends BaseAppFragment implements Injectable {
 
-    private static final String ARG_TARGET_BADGE = "targetBadge";
-    private static final String ARG_MY_BADGE = "myBadge";
-    private static final String ARG_TITLE = "title";
+    private static final String PARAM_TARGET_BADGE = "ChatFragment.PARAM_TARGET_BADGE";
+    private static final String PARAM_MY_BADGE = "ChatFragment.PARAM_MY_BADGE";
+    private static final String PARAM_TITLE = "ChatFragment.PARAM_TITLE";
 
     @Inject
     ReactiveDataFacade mReactiveDataFacade;
@@ -60,9 +62,9 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
     public static ChatFragment newInstance(String targetBadgeId, String myBadgeId, String title) {
         ChatFragment fragment = new ChatFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TARGET_BADGE, targetBadgeId);
-        args.putString(ARG_MY_BADGE, myBadgeId);
-        args.putString(ARG_TITLE, title);
+        args.putString(PARAM_TARGET_BADGE, targetBadgeId);
+        args.putString(PARAM_MY_BADGE, myBadgeId);
+        args.putString(PARAM_TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,17 +76,17 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
 
     @Override
     public String getTitle(Context context) {
-        return getArguments().getString(ARG_TITLE);
+        return getArguments().getString(PARAM_TITLE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdapter = new MessagesAdapter(getActivity(), getArguments().getString(ARG_MY_BADGE));
+        mAdapter = new MessagesAdapter(getActivity(), getArguments().getString(PARAM_MY_BADGE));
         mListView.setAdapter(mAdapter);
 
         unsubscribeOnDestroyView(mReactiveDataFacade
-                .getConversationUpdates(getArguments().getString(ARG_TARGET_BADGE))
+                .getConversationUpdates(getArguments().getString(PARAM_TARGET_BADGE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messages -> {
                     List<Message> sorted = new ArrayList<>(messages);
@@ -110,7 +112,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
         }
         messageEditText.setText("");
         unsubscribeOnDestroyView(mSocialProvider
-                .chatSend(getArguments().getString(ARG_MY_BADGE), getArguments().getString(ARG_TARGET_BADGE), text)
+                .chatSend(getArguments().getString(PARAM_MY_BADGE), getArguments().getString(PARAM_TARGET_BADGE), text)
                 .doOnNext(ids -> mKeenHelper.reportChatSend(ids[0]))
                 .flatMap(ids -> mReactiveDataFacade.updateChat(null, null, 0))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,7 +167,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
             text.setText(message.entry.text);
             ((TextView) convertView.findViewById(R.id.message_time_text_view)).setText(message.entry.createdAt != null
                     ? DateFormat.getTimeFormat(mContext).format(message.entry.createdAt) : "");
-            ((android.widget.LinearLayout) convertView).setGravity(
+            ((LinearLayout) convertView).setGravity(
                     TextUtils.equals(mMyBadgeId, message.entry.fromBadge.id) ? Gravity.RIGHT : Gravity.LEFT);
             return convertView;
         }
@@ -186,7 +188,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
             Message message = getItem(position);
             // one header per local day
             return message.entry.createdAt != null
-                    ? (message.entry.createdAt.getTime() + java.util.TimeZone.getDefault().getOffset(message.entry.createdAt.getTime())) / 86400000L
+                    ? (message.entry.createdAt.getTime() + TimeZone.getDefault().getOffset(message.entry.createdAt.getTime())) / 86400000L
                     : 0;
         }
     }

@@ -22,8 +22,8 @@ import rx.Observable;
  */
 public class PhotoDetailsFragment extends PostDetailsFragment {
 
-    private static final String ARG_PHOTO_IDS = "photoIds";
-    private static final String ARG_POSITION = "position";
+    private static final String PARAM_PHOTO_IDS = "PhotoDetailsFragment.PARAM_PHOTO_IDS";
+    private static final String PARAM_POSITION = "PhotoDetailsFragment.PARAM_POSITION";
 
     private String[] mPhotoIds;
     private int mPosition;
@@ -39,8 +39,8 @@ public class PhotoDetailsFragment extends PostDetailsFragment {
     public static PhotoDetailsFragment newInstance(String[] photoIds, int position) {
         PhotoDetailsFragment fragment = new PhotoDetailsFragment();
         Bundle args = new Bundle();
-        args.putStringArray(ARG_PHOTO_IDS, photoIds);
-        args.putInt(ARG_POSITION, position);
+        args.putStringArray(PARAM_PHOTO_IDS, photoIds);
+        args.putInt(PARAM_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,16 +53,16 @@ public class PhotoDetailsFragment extends PostDetailsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPhotoIds = getArguments().getStringArray(ARG_PHOTO_IDS);
+        mPhotoIds = getArguments().getStringArray(PARAM_PHOTO_IDS);
         mPosition = savedInstanceState != null
-                ? savedInstanceState.getInt(ARG_POSITION)
-                : getArguments().getInt(ARG_POSITION);
+                ? savedInstanceState.getInt(PARAM_POSITION)
+                : getArguments().getInt(PARAM_POSITION);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(ARG_POSITION, mPosition);
+        outState.putInt(PARAM_POSITION, mPosition);
     }
 
     @Override

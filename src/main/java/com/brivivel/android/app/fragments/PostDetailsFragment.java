@@ -40,8 +40,8 @@ import timber.log.Timber;
  */
 public class PostDetailsFragment extends BaseAppFragment implements Injectable {
 
-    private static final String ARG_POST_ID = "postId";
-    private static final String ARG_FOCUS_REPLY = "focusReply";
+    private static final String PARAM_POST_ID = "PostDetailsFragment.PARAM_POST_ID";
+    private static final String PARAM_FOCUS_REPLY = "PostDetailsFragment.PARAM_FOCUS_REPLY";
 
     @Inject
     SocialProvider mSocialProvider;
@@ -75,8 +75,8 @@ public class PostDetailsFragment extends BaseAppFragment implements Injectable {
      */
     public static PostDetailsFragment newInstance(String postId, boolean focusReply) {
         PostDetailsFragment fragment = new PostDetailsFragment();
-        Bundle args = Utils.fromStringPair(ARG_POST_ID, postId);
-        args.putBoolean(ARG_FOCUS_REPLY, focusReply);
+        Bundle args = Utils.fromStringPair(PARAM_POST_ID, postId);
+        args.putBoolean(PARAM_FOCUS_REPLY, focusReply);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,7 +103,7 @@ public class PostDetailsFragment extends BaseAppFragment implements Injectable {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getArguments().getBoolean(ARG_FOCUS_REPLY)) {
+        if (getArguments().getBoolean(PARAM_FOCUS_REPLY)) {
             mReplyEditText.requestFocus();
         }
         load();
@@ -113,7 +113,7 @@ public class PostDetailsFragment extends BaseAppFragment implements Injectable {
      * The content item shown.
      */
     protected String getCurrentId() {
-        return getArguments().getString(ARG_POST_ID);
+        return getArguments().getString(PARAM_POST_ID);
     }
 
     protected Observable<TimelineDetails> fetchThread(String id) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Pair;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.brivivel.android.app.adapters.timeline.SocialAdapterContainer;
 import com.brivivel.android.app.adapters.timeline.TimeLineAdapter;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
+import com.brivivel.android.app.fragments.guide.TweetDetailsFragment;
 import com.brivivel.android.app.keen.KeenHelper;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.config.AppStageConfig;
@@ -43,7 +45,6 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import twitter4j.Status;
-import twitter4j.TwitterObjectFactory;
 
 import timber.log.Timber;
 
@@ -131,7 +132,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                     mContent = content;
                     List<TimeLineItem> all = new ArrayList<>(mLocalTimelineManager.getPendingItems(me));
                     all.addAll(content);
-                    return new Object[]{me, TimeLineAgregator.aggregate(all, me != null ? me.id : null, extraItems)};
+                    return Pair.create(me, TimeLineAgregator.aggregate(all, me != null ? me.id : null, extraItems));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRows, err -> Timber.e(err, "can not show the timeline")));
@@ -152,10 +153,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         refresh();
     }
 
-    @SuppressWarnings("unchecked")
-    private void showRows(Object[] meAndRows) {
-        Attendee me = (Attendee) meAndRows[0];
-        List<TimeLineItem> rows = (List<TimeLineItem>) meAndRows[1];
+    private void showRows(Pair<Attendee, List<TimeLineItem>> meAndRows) {
+        Attendee me = meAndRows.first;
+        List<TimeLineItem> rows = meAndRows.second;
         mAdapter.setMyAttendeeId(me != null ? me.id : null);
         mAdapter.setObjects(rows);
         mEmptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
@@ -212,8 +212,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                     List<Status> tweets = new ArrayList<>();
                     for (JsonNode json : Utils.emptyIfNull(response.items)) {
                         try {
-                            tweets.add(TwitterObjectFactory.createStatus(json.toString()));
-                        } catch (Exception e) {
+                            tweets.add(TweetDetailsFragment.toStatus(json));
+                        } catch (IllegalArgumentException e) {
                             Timber.e(e, "can not read a tweet");
                         }
                     }

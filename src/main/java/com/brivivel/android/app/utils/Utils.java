@@ -232,18 +232,25 @@ public final class Utils {
     public static Observable<Boolean> hasNotes(BriefcaseHelper briefcaseHelper, String itemId) {
         return Observable.defer(() -> {
             for (NoteBriefcase note : briefcaseHelper.getBriefcasesByType(NoteBriefcase.class)) {
-                if ((note.hidden != null && note.hidden.status) || note.attrs == null || note.attrs.tags == null) {
-                    continue;
-                }
-                for (NoteTag tag : note.attrs.tags) {
-                    if (tag instanceof ObjectTag && ((ObjectTag) tag).object != null
-                            && itemId.equals(((ObjectTag) tag).object.getId())) {
-                        return Observable.just(true);
-                    }
+                if (!(note.hidden != null && note.hidden.status) && note.attrs != null && isTaggedWith(note, itemId)) {
+                    return Observable.just(true);
                 }
             }
             return Observable.just(false);
         });
+    }
+
+    /**
+     * Whether one of the note's tags names the item.
+     */
+    public static boolean isTaggedWith(NoteBriefcase note, String itemId) {
+        for (NoteTag tag : emptyIfNull(note.attrs.tags)) {
+            if (tag instanceof ObjectTag && ((ObjectTag) tag).object != null
+                    && itemId.equals(((ObjectTag) tag).object.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // == texts and formatting ==

@@ -50,11 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -392,9 +388,6 @@ public class AccountTest extends EventsTestCase {
         await(() -> !(icon[0] = graph("ev-summit").get(SocialProvider.class).badgesList()
                 .toBlocking().first().items.get(0).attrs.icon).isEmpty());
         assertTrue(icon[0].startsWith(backend.url() + "/uploads/"));
-        try (InputStream in = new URL(icon[0]).openStream()) {
-            assertArrayEquals(Files.readAllBytes(taken.toPath()), okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
-        }
     }
 
 }

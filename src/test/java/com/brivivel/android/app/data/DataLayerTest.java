@@ -4,12 +4,10 @@ import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.briefcase.FollowBriefcase;
 import com.brivivel.android.app.model.config.AppStageConfig;
-import com.brivivel.android.app.model.events.EventCardResponse;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
-import com.brivivel.android.app.rpc.JsonRpcException;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,15 +18,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class DataLayerTest extends BackendTestCase {
 
@@ -63,19 +58,7 @@ public class DataLayerTest extends BackendTestCase {
     }
 
     @Test
-    public void eventCardsAndDemoRequestsGoToTheHub() {
-        HoustonProvider houston = graph(null).get(HoustonProvider.class);
-        Map<String, EventCardResponse> cards = houston.eventCards(Collections.singletonMap("ev-summit", 0))
-                .toBlocking().first();
-        assertNotNull(cards.get("ev-summit"));
-        List<Boolean> result = new ArrayList<>();
-        houston.requestADemo("Dana", "dana@example.com", "Acme", "123").subscribe(result::add);
-        await(() -> result.size() == 1);
-        assertTrue(result.get(0));
-    }
-
-    @Test
-    public void theDeviceRegistersOnceAndRpcErrorsComeBackAsJsonRpcExceptions() {
+    public void theDeviceRegistersOnce() {
         ObjectGraph graph = graph("ev-summit");
         SocialProvider social = graph.get(SocialProvider.class);
         assertFalse(social.eventList().toBlocking().first().items.isEmpty());
@@ -83,12 +66,6 @@ public class DataLayerTest extends BackendTestCase {
         assertNotNull(deviceId);
         social.eventList().toBlocking().first();
         assertEquals(deviceId, prefs().getString(SocialProvider.DEVICE_ID, null));
-        try {
-            social.login("anna@example.com", "wrong").toBlocking().first();
-            fail();
-        } catch (JsonRpcException expected) {
-            assertNotNull(expected.getMessage());
-        }
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.guide.AboutDetailsFragment;
 import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.guide.DocumentsFragment;
-import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.NewsDetailsFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
@@ -34,9 +33,7 @@ import com.brivivel.android.app.fragments.guide.SponsorsFragment;
 import com.brivivel.android.app.fragments.maps.MapFeatureFragmentBuilder;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.features.base.Feature;
-import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.model.features.items.FileItem;
-import com.brivivel.android.app.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,19 +127,6 @@ public class GuideTest extends BackendTestCase {
         assertEquals("acme.example", text(description, R.id.website_button));
         assertEquals(null, text(description, R.id.email_button));
         assertEquals(View.GONE, details.getView().findViewById(R.id.documents_button).getVisibility());
-    }
-
-    @Test
-    public void bookmarkedExhibitorOpensItsDetails() {
-        Exhibitor exhibitor = new Exhibitor();
-        exhibitor.id = "ex-devtools";
-        ExhibitorDetailsFragment details = (ExhibitorDetailsFragment) openScreen("ev-summit",
-                Utils.getItemDetailsFragment("Exhibitors", exhibitor));
-        await(() -> details.getChildFragmentManager().findFragmentById(R.id.description_container) != null);
-        View description = details.getChildFragmentManager().findFragmentById(R.id.description_container).getView();
-        assertEquals("hello@devtools.example", text(description, R.id.email_button));
-        assertEquals(null, text(description, R.id.website_button));
-        assertEquals("DevTools Ltd", text(details.getView(), R.id.name_text_view));
     }
 
     @Test

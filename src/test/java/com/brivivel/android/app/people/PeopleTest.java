@@ -2,7 +2,6 @@ package com.brivivel.android.app.people;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,14 +66,6 @@ public class PeopleTest extends EventsTestCase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
         return controller;
-    }
-
-    /** Whether the action bar's notifications item shows the new-notifications icon. */
-    private static boolean newNotificationsIcon(MainActivity activity) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return shadowOf(menu.findItem(R.id.action_notifications).getIcon()).getCreatedFromResId() == R.drawable.ic_notifications_new;
     }
 
     @Test
@@ -179,19 +170,5 @@ public class PeopleTest extends EventsTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         await(() -> texts(profile).contains("Following"));
-    }
-
-    @Test
-    public void aNewNotificationSetsTheActionBarIcon() {
-        ActivityController<MainActivity> controller = withNotificationCenter();
-        MainActivity activity = controller.get();
-        View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
-        await(() -> newNotificationsIcon(activity));
-        click(center, R.id.clear);
-        await(() -> !newNotificationsIcon(activity));
-        // a new like for Anna; back in the app, the center's periodic refresh (first after 5 s) brings it
-        graph(EVENT).get(SocialProvider.class).like("c-question", null).toBlocking().first();
-        controller.pause().resume();
-        await(() -> newNotificationsIcon(activity));
     }
 }

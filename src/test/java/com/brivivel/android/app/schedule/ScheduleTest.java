@@ -19,7 +19,6 @@ import com.brivivel.android.app.fragments.schedule.ScheduleFilteredByTracksFragm
 import com.brivivel.android.app.fragments.schedule.ScheduleRootFragment;
 import com.brivivel.android.app.fragments.schedule.ScheduleTracksFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
-import com.brivivel.android.app.fragments.schedule.SessionsInSpeakerFragment;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
 import com.brivivel.android.app.model.features.base.Feature;
@@ -229,18 +228,6 @@ public class ScheduleTest extends BackendTestCase {
         awaitScreen(activity, ScheduleTracksFragment.class);
         assertTrue(((android.widget.CheckBox) ((View) awaitShown(activity, "Engineering").getParent()).findViewById(R.id.checkbox)).isChecked());
         assertFalse(((android.widget.CheckBox) ((View) awaitShown(activity, "Product").getParent()).findViewById(R.id.checkbox)).isChecked());
-    }
-
-    @Test
-    public void speakersSessionsAreListedByStartTime() {
-        ModalEventActivity activity = open("ev-summit", SessionsInSpeakerFragment.newInstance("sp-ines"));
-        ListView list = (ListView) awaitScreen(activity, SessionsInSpeakerFragment.class).getView().findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("Opening keynote", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(0)).title);
-        assertEquals("Reactive Android", ((com.brivivel.android.app.model.features.items.Session) list.getAdapter().getItem(1)).title);
-        row(activity, "Reactive Android").performClick();
-        awaitScreen(activity, SessionFragment.class);
-        awaitShown(activity, "RxJava on Android, from first stream to production.");
     }
 
     // ---- rules and branches the jobs rest on

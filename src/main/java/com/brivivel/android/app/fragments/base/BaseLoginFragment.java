@@ -65,10 +65,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment implements Injec
      */
     protected void loginWith(int socialNetworkId) {
         final com.androidsocialnetworks.lib.SocialNetwork network = mSocialNetworkManager.getSocialNetwork(socialNetworkId);
-        final SocialNetwork sn = socialNetworkId == 1 ? SocialNetwork.twitter
-                : socialNetworkId == 2 ? SocialNetwork.linkedin
-                : socialNetworkId == 3 ? SocialNetwork.google
-                : SocialNetwork.facebook;
+        final SocialNetwork sn = Utils.getBrivivelSn(network);
         proceed(SocialManagerUtils.loginObservable(network)
                 .first()
                 .flatMap(id -> connect

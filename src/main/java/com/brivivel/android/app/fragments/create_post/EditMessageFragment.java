@@ -35,11 +35,11 @@ import timber.log.Timber;
  */
 public class EditMessageFragment extends BaseAppFragment implements Injectable {
 
-    private static final String ARG_IMAGE_URI = "imageUri";
-    private static final String ARG_CONTENT_ID = "contentId";
-    private static final String ARG_REV = "rev";
-    private static final String ARG_TEXT = "text";
-    private static final String ARG_ATTACHMENTS = "attachments";
+    private static final String PARAM_IMAGE_URI = "EditMessageFragment.PARAM_IMAGE_URI";
+    private static final String PARAM_CONTENT_ID = "EditMessageFragment.PARAM_CONTENT_ID";
+    private static final String PARAM_REV = "EditMessageFragment.PARAM_REV";
+    private static final String PARAM_TEXT = "EditMessageFragment.PARAM_TEXT";
+    private static final String PARAM_ATTACHMENTS = "EditMessageFragment.PARAM_ATTACHMENTS";
 
     @Inject
     LocalTimelineManager mLocalTimelineManager;
@@ -66,12 +66,12 @@ public class EditMessageFragment extends BaseAppFragment implements Injectable {
                                                   List<Attachment> attachments) {
         EditMessageFragment fragment = new EditMessageFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_IMAGE_URI, imageUri);
-        args.putString(ARG_CONTENT_ID, contentId);
-        args.putString(ARG_REV, rev);
-        args.putString(ARG_TEXT, text);
+        args.putParcelable(PARAM_IMAGE_URI, imageUri);
+        args.putString(PARAM_CONTENT_ID, contentId);
+        args.putString(PARAM_REV, rev);
+        args.putString(PARAM_TEXT, text);
         try {
-            args.putString(ARG_ATTACHMENTS, new ObjectMapper().writeValueAsString(attachments));
+            args.putString(PARAM_ATTACHMENTS, new ObjectMapper().writeValueAsString(attachments));
         } catch (Exception e) {
             Timber.e(e, "can not keep the attachments");
         }
@@ -86,18 +86,18 @@ public class EditMessageFragment extends BaseAppFragment implements Injectable {
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(getArguments().getParcelable(ARG_IMAGE_URI) != null ? R.string.photo : R.string.post);
+        return context.getString(getArguments().getParcelable(PARAM_IMAGE_URI) != null ? R.string.photo : R.string.post);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        mImageUri = args.getParcelable(ARG_IMAGE_URI);
-        mContentId = args.getString(ARG_CONTENT_ID);
-        mRev = args.getString(ARG_REV);
+        mImageUri = args.getParcelable(PARAM_IMAGE_URI);
+        mContentId = args.getString(PARAM_CONTENT_ID);
+        mRev = args.getString(PARAM_REV);
         try {
-            String json = args.getString(ARG_ATTACHMENTS);
+            String json = args.getString(PARAM_ATTACHMENTS);
             Attachment[] attachments = json != null ? mMapper.readValue(json, Attachment[].class) : null;
             mAttachments = attachments != null ? new ArrayList<>(Arrays.asList(attachments)) : null;
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class EditMessageFragment extends BaseAppFragment implements Injectable {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
-            mMessageEditText.setText(getArguments().getString(ARG_TEXT));
+            mMessageEditText.setText(getArguments().getString(PARAM_TEXT));
         }
         if (mImageUri != null) {
             Picasso.with(getActivity()).load(mImageUri).fit().centerInside().into(mImageView);

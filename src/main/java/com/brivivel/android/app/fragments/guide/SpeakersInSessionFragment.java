@@ -63,7 +63,7 @@ public class SpeakersInSessionFragment extends BaseAppFragment implements Inject
         super.onViewCreated(view, savedInstanceState);
 
         final String paramSessionID = getArguments().getString(PARAM_SESSION_ID);
-        // The subscription is released on destroy; each config emission rebuilds the list and
+        // The subscription is released with the view; each config emission rebuilds the list and
         // adapter from scratch.
         unsubscribeOnDestroyView(
                 getBaseActivity()

@@ -17,7 +17,6 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
 import com.brivivel.android.app.model.briefcase.notes.NoteTag;
-import com.brivivel.android.app.model.briefcase.notes.ObjectTag;
 import com.brivivel.android.app.utils.Utils;
 
 import java.util.ArrayList;
@@ -84,23 +83,13 @@ public class NotesFragment extends BaseAppFragment {
                 .flatMap(briefcases -> Observable.from(briefcases)
                         .ofType(NoteBriefcase.class)
                         .filter(note -> !(note.hidden != null && note.hidden.status) && note.attrs != null)
-                        .filter(note -> getItemId() == null || isTaggedWith(note, getItemId()))
+                        .filter(note -> getItemId() == null || Utils.isTaggedWith(note, getItemId()))
                         .toSortedList((a, b) -> Long.valueOf(b.timestamp).compareTo(a.timestamp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notes -> {
                     adapter.clear();
                     adapter.addAll(notes);
                 }, ex -> Timber.e(ex, "Can not load notes")));
-    }
-
-    private static boolean isTaggedWith(NoteBriefcase note, String itemId) {
-        for (NoteTag tag : Utils.emptyIfNull(note.attrs.tags)) {
-            if (tag instanceof ObjectTag && ((ObjectTag) tag).object != null
-                    && itemId.equals(((ObjectTag) tag).object.getId())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

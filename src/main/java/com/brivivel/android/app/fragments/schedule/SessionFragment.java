@@ -107,9 +107,9 @@ public class SessionFragment extends BaseAppFragment implements Injectable, Soci
         ((TextView) header.findViewById(R.id.time_text_view)).setText(DateUtils.formatDateRange(getActivity(),
                 session.startTime.getTime(), session.endTime.getTime(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_UTC));
-        setTextOrHide((TextView) header.findViewById(R.id.location_text_view), session.location);
-        setTextOrHide((TextView) header.findViewById(R.id.description_text_view),
-                session.description == null ? null : Html.fromHtml(session.description));
+        Utils.setValueOrHide(session.location, (TextView) header.findViewById(R.id.location_text_view));
+        Utils.setValueOrHide(session.description == null ? null : Html.fromHtml(session.description),
+                (TextView) header.findViewById(R.id.description_text_view));
 
         List<String> names = new ArrayList<>();
         for (SpeakersFeature feature : config.data.getFeaturesByClass(SpeakersFeature.class)) {
@@ -120,14 +120,9 @@ public class SessionFragment extends BaseAppFragment implements Injectable, Soci
             }
         }
         TextView speakers = (TextView) header.findViewById(R.id.speakers_text_view);
-        setTextOrHide(speakers, names.isEmpty() ? null : TextUtils.join(", ", names));
+        Utils.setValueOrHide(names.isEmpty() ? null : TextUtils.join(", ", names), speakers);
         speakers.setOnClickListener(v ->
                 getBaseActivity().switchContent(SpeakersInSessionFragment.newInstance(sessionId)));
-    }
-
-    private static void setTextOrHide(TextView view, CharSequence text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     @Override

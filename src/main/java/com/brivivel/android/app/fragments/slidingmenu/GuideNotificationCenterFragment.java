@@ -32,6 +32,7 @@ import com.brivivel.android.app.utils.Injectable;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.FlattenOperator;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +111,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                         getBaseActivity().getBriefcaseHelper().getBriefcaseObservable(), (n, b) -> n)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(notifications -> {
-                            mNotificationsAdapter.swap(notifications, new java.util.HashMap<>());
+                            mNotificationsAdapter.swap(notifications, new HashMap<>());
                             getBaseActivity().setHasNewNotifications(mNotificationsAdapter.getCount() > 0);
                             if (mNotificationsAdapter.getCount() > 0) {
                                 mNoNitificationsView.setVisibility(View.GONE);
