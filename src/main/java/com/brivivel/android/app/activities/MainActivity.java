@@ -7,6 +7,7 @@ import com.brivivel.android.app.activities.base.BaseNavigationDrawerActivity;
 import com.brivivel.android.app.annotations.IsSingle;
 import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
@@ -14,8 +15,9 @@ import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment
 import javax.inject.Inject;
 
 /**
- * The launcher: the app's events, or the event that the Intent names (see putArgs), with the menu
- * and the notification center (the app's, or the event's guide one) in the drawers.
+ * The launcher: the app's events, the event that the Intent names (see putArgs), or a single-event
+ * app's guide dashboard, with the menu and the notification center (the app's, or the event's guide
+ * one) in the drawers.
  */
 public class MainActivity extends BaseNavigationDrawerActivity {
 
@@ -31,8 +33,10 @@ public class MainActivity extends BaseNavigationDrawerActivity {
                     .replace(R.id.left_drawer, new LeftMenuFragment())
                     .replace(R.id.right_drawer, event ? new GuideNotificationCenterFragment() : new NotificationCenterFragment())
                     .commitNow();
-            // The first entry of the menu: the events of the app, or the timeline of an event.
-            switchContent(event ? TimeLineFragment.newInstance() : EventsListFragment.newInstance(), true, false);
+            // A single-event app opens on its guide; else the first entry of the menu: the events of
+            // the app, or the timeline of an event.
+            switchContent(mIsSingle ? new GuideDashboardFragment()
+                    : event ? TimeLineFragment.newInstance() : EventsListFragment.newInstance(), true, false);
         }
     }
 }

@@ -3,7 +3,9 @@ package com.brivivel.android.app.guide;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.BackendTestCase;
+import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.activities.MainActivity;
@@ -23,6 +26,7 @@ import com.brivivel.android.app.fragments.guide.AboutDetailsFragment;
 import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.guide.DocumentsFragment;
 import com.brivivel.android.app.fragments.guide.ExhibitorDetailsFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardFragment;
 import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.NewsDetailsFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
@@ -36,14 +40,18 @@ import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.model.features.items.FileItem;
+import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.utils.Utils;
+import com.brivivel.backend.BackendStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -257,5 +265,54 @@ public class GuideTest extends BackendTestCase {
         });
         menu.performItemClick(null, stream[0], stream[0]);
         assertEquals("WebView is empty!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A single-event build: its is_single setting reads true. */
+    public static class SingleEventApplication extends BrivivelApplication {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == R.bool.is_single || super.getBoolean(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    @Config(application = SingleEventApplication.class)
+    public void aSingleEventAppOpensOnTheDashboardInPagesOfNineTiles() throws Exception {
+        backend.stop();
+        backend = new BackendStub(0, new File("src/test/resources/single-event.json")).start();
+        System.setProperty("api_url", backend.url());
+        // its event config, saved as a first start saves the build's bundled snapshot
+        graph(null).get(HoustonProvider.class).pullAndCache().toBlocking().first();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuideDashboardFragment dashboard = awaitScreen(main, GuideDashboardFragment.class);
+        ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        assertEquals(main.getString(R.string.timeline), ((Feature) menu.getAdapter().getItem(0)).name);
+
+        ViewPager pager = (ViewPager) dashboard.getView().findViewById(R.id.pager);
+        await(() -> pager.getAdapter().getCount() == 2 && dashboard.getChildFragmentManager().getFragments().size() == 2);
+        pager.setCurrentItem(1);
+        List<Fragment> pages = dashboard.getChildFragmentManager().getFragments();
+        assertEquals(9, rows(pages.get(0), R.id.grid_view).size());
+        List<View> tiles = rows(pages.get(1), R.id.grid_view);
+        assertEquals(Arrays.asList("Live stream", main.getString(R.string.buy_ticket)),
+                Arrays.asList(text(tiles.get(0), R.id.name_text_view), text(tiles.get(1), R.id.name_text_view)));
+        AdapterView<?> grid = (AdapterView<?>) pages.get(1).getView().findViewById(R.id.grid_view);
+        grid.performItemClick(tiles.get(1), 1, 1);
+        assertEquals("https://www.eventbrite.com/e/eb-445566", shadowOf(main).getNextStartedActivity().getDataString());
+        grid.performItemClick(tiles.get(0), 0, 0);
+        assertEquals("http://localhost/live", shadowOf((WebView) awaitScreen(main, WebViewFeatureFragment.class).getView()
+                .findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
