@@ -1,5 +1,6 @@
 package com.brivivel.android.app;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.backend.BackendStub;
 
@@ -97,6 +100,13 @@ public abstract class BackendTestCase {
         String appId = RuntimeEnvironment.getApplication().getString(R.string.builder_app_id);
         return Robolectric.buildActivity(ModalEventActivity.class,
                 ModalEventActivity.intent(RuntimeEnvironment.getApplication(), appId, eventId, fragment)).setup().get();
+    }
+
+    /** MainActivity as the launcher's Intent starts it for the event. */
+    protected static MainActivity launch(String eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), eventId);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     protected static Fragment content(FragmentActivity activity) {

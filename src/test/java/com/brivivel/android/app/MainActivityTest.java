@@ -1,6 +1,5 @@
 package com.brivivel.android.app;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.MenuBuilder;
@@ -8,7 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.fragments.PoweredByBrivivelFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
@@ -67,19 +65,13 @@ public class MainActivityTest extends BackendTestCase {
         await(() -> texts(activity.findViewById(R.id.content_frame)).contains("Design Meetup 2099"));
     }
 
-    private static MainActivity start(String eventId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), eventId);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     @Test
     public void eachEventShowsItsOwnGuideAndTimelineAfterTheApp() {
         graph(null).get(SocialProvider.class).login("anna@example.com", "anna-pass").toBlocking().first();
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> menuEntries(app).contains("News"));
 
-        MainActivity summit = start("ev-summit");
+        MainActivity summit = launch("ev-summit");
         await(() -> menuEntries(summit).contains("Schedule"));
         ListView feed = (ListView) summit.findViewById(R.id.content_frame).findViewById(R.id.list);
         await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
@@ -90,9 +82,9 @@ public class MainActivityTest extends BackendTestCase {
         assertTrue("the map row shows on the first open", map);
 
         // both at snapshot 1: the second is answered 304 and keeps its own guide
-        MainActivity gala = start("ev-gala");
+        MainActivity gala = launch("ev-gala");
         await(() -> menuEntries(gala).contains("About"));
-        MainActivity afterparty = start("ev-afterparty");
+        MainActivity afterparty = launch("ev-afterparty");
         await(() -> menuEntries(afterparty).contains("Stream"));
         assertFalse(texts(gala.findViewById(R.id.content_frame)).stream().anyMatch(t -> t.contains("Welcome to the Mobile Summit")));
     }
@@ -111,7 +103,7 @@ public class MainActivityTest extends BackendTestCase {
 
     @Test
     public void anEventOpensOnItsTimelineAndBackWalksTheStackThenExits() {
-        MainActivity activity = start("ev-summit");
+        MainActivity activity = launch("ev-summit");
         await(() -> menuEntries(activity).contains("Schedule"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeLineFragment);
         assertEquals("Timeline", activity.getSupportActionBar().getTitle());

@@ -264,9 +264,7 @@ public class EventsHubTest extends EventsTestCase {
     @Test
     public void theAppRelaunchesOnItsEventsAfterAnEventWasOpen() {
         loginAsAnna();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), "ev-summit");
-        MainActivity event = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity event = launch("ev-summit");
         ListView eventMenu = (ListView) event.findViewById(R.id.menu_list_view);
         await(() -> eventMenu.getAdapter() != null && rows(eventMenu).contains("Schedule"));
 

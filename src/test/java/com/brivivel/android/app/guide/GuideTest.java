@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.R;
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.fragments.WebViewFeatureFragment;
@@ -43,7 +42,6 @@ import com.brivivel.backend.BackendStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -235,9 +233,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void webViewFeatureWithoutPageAlertsFromTheLeftMenu() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), "ev-afterparty");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = launch("ev-afterparty");
         ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
         int[] stream = {-1};
         await(() -> {

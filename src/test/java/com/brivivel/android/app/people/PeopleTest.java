@@ -1,7 +1,6 @@
 package com.brivivel.android.app.people;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.events.EventsTestCase;
 import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.AttendeeFragment;
@@ -24,8 +22,6 @@ import com.brivivel.android.app.providers.SocialProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -60,12 +56,10 @@ public class PeopleTest extends EventsTestCase {
     }
 
     /** MainActivity of the event, once its right drawer holds the notification center. */
-    private static ActivityController<MainActivity> withNotificationCenter() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        BaseAppActivity.putArgs(intent, RuntimeEnvironment.getApplication().getString(R.string.builder_app_id), EVENT);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
-        return controller;
+    private static MainActivity withNotificationCenter() {
+        MainActivity activity = launch(EVENT);
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer) instanceof GuideNotificationCenterFragment);
+        return activity;
     }
 
     @Test
@@ -104,7 +98,7 @@ public class PeopleTest extends EventsTestCase {
     @Test
     public void notificationCenterShowsAndClears() {
         // the notification center lives in the right drawer of MainActivity
-        MainActivity activity = withNotificationCenter().get();
+        MainActivity activity = withNotificationCenter();
         View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
         ListView list = (ListView) center.findViewById(R.id.list);
         await(() -> list.getChildCount() == 2);
@@ -131,7 +125,7 @@ public class PeopleTest extends EventsTestCase {
 
     @Test
     public void theEventsCenterCountsTheUnreadMessageAndOpensTheConversationsThenTheChat() {
-        MainActivity activity = withNotificationCenter().get();
+        MainActivity activity = withNotificationCenter();
         View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
         await(() -> "1".equals(((TextView) center.findViewById(R.id.counter)).getText().toString()));
         click(center, R.id.messages);
