@@ -147,6 +147,14 @@ public class BackendStub {
         return new ArrayList<>(demoRequests);
     }
 
+    /** Keeps a chat message from one badge to another (chat.send, and a test's message from another attendee); returns its id. */
+    public synchronized String message(String eventId, String fromBadge, String toBadge, String text) {
+        ObjectNode m = obj().put("id", id("m")).put("event", eventId).put("from", fromBadge).put("to", toBadge)
+                .put("text", text).put("createdAt", System.currentTimeMillis());
+        messages.put(m.path("id").asText(), m);
+        return m.path("id").asText();
+    }
+
     // ================================================================ seed
 
     private void load(JsonNode d) {
@@ -596,11 +604,9 @@ public class BackendStub {
                 ObjectNode toProfile = profiles.get(to.path("profile").asText());
                 if (toProfile != null && "true".equals(toProfile.path("settings").path("disable_messaging").asText()))
                     throw fault("This attendee does not accept messages");
-                ObjectNode m = obj().put("id", id("m")).put("event", ctx.eventId != null ? ctx.eventId : from.path("event").asText(null))
-                        .put("from", from.path("id").asText()).put("to", to.path("id").asText())
-                        .put("text", p.req(2)).put("createdAt", System.currentTimeMillis());
-                messages.put(m.path("id").asText(), m);
-                return nf.arrayNode().add(m.path("id").asText()).add(m.path("id").asText());
+                String id = message(ctx.eventId != null ? ctx.eventId : from.path("event").asText(null),
+                        from.path("id").asText(), to.path("id").asText(), p.req(2));
+                return nf.arrayNode().add(id).add(id);
             }
             case "chat.fetch": {
                 String profileId = me(ctx).path("id").asText();

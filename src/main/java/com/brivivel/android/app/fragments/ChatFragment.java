@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.keen.KeenHelper;
+import com.brivivel.android.app.model.briefcase.ChatReadBriefcase;
 import com.brivivel.android.app.model.chat.Message;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -37,7 +38,7 @@ import timber.log.Timber;
 
 /**
  * The conversation between my badge and another one: messages oldest first under day headers,
- * pull to refresh ("chat.fetch"), and a field to send a new message ("chat.send").
+ * pull to refresh ("chat.fetch"), and a field to send a new message ("chat.send"). The messages shown are marked read.
  */
 public class ChatFragment extends BaseAppFragment implements Injectable {
 
@@ -58,6 +59,8 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
     View mEmptyView;
 
     private MessagesAdapter mAdapter;
+
+    private String mReadUpTo;
 
     public static ChatFragment newInstance(String targetBadgeId, String myBadgeId, String title) {
         ChatFragment fragment = new ChatFragment();
@@ -95,6 +98,12 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
                     mAdapter.swap(sorted);
                     mEmptyView.setVisibility(sorted.isEmpty() ? View.VISIBLE : View.GONE);
                     mListView.setSelection(sorted.size() - 1);
+                    // the conversation is read up to its last message (saving it re-emits the conversation)
+                    if (!sorted.isEmpty() && !sorted.get(sorted.size() - 1).id.equals(mReadUpTo)) {
+                        mReadUpTo = sorted.get(sorted.size() - 1).id;
+                        getBaseActivity().getBriefcaseHelper().saveLocal(
+                                new ChatReadBriefcase(getArguments().getString(PARAM_TARGET_BADGE), mReadUpTo));
+                    }
                 }, ex -> Timber.e(ex, "chat load error")));
 
         mSwipeLayout.setOnRefreshListener(() -> unsubscribeOnDestroyView(

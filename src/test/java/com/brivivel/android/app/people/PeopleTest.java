@@ -17,6 +17,7 @@ import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
 import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Before;
@@ -85,14 +86,14 @@ public class PeopleTest extends EventsTestCase {
         click(profile, R.id.send_message_button);
 
         View chat = awaitScreen(activity, ChatFragment.class).getView();
-        await(() -> texts(chat).contains("Yes, come by the Lima Labs table."));
+        await(() -> texts(chat).contains("Hi Anna, are you hiring juniors too?"));
         // an empty message is not sent
         type(chat, R.id.messageEditText, "   ");
         click(chat, R.id.sendButton);
         type(chat, R.id.messageEditText, "See you there");
         click(chat, R.id.sendButton);
         await(() -> texts(chat).contains("See you there"));
-        assertEquals(3, graph(EVENT).get(SocialProvider.class).chatFetch().toBlocking().first().items.size());
+        assertEquals(2, graph(EVENT).get(SocialProvider.class).chatFetch().toBlocking().first().items.size());
     }
 
     @Test
@@ -124,15 +125,27 @@ public class PeopleTest extends EventsTestCase {
     }
 
     @Test
-    public void theEventsCenterCountsTheUnreadMessageAndOpensTheConversationsThenTheChat() {
+    public void theEventsCenterCountsTheUnreadMessagesAndOpensTheConversationsThenTheChatWhichReadsThem() {
         MainActivity activity = withNotificationCenter();
         View center = activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getView();
-        await(() -> "1".equals(((TextView) center.findViewById(R.id.counter)).getText().toString()));
+        TextView counter = (TextView) center.findViewById(R.id.counter);
+        await(() -> "1".equals(counter.getText().toString()));
         click(center, R.id.messages);
         ListView conversations = (ListView) awaitScreen(activity, ConverstationsFragment.class).getView().findViewById(R.id.list);
         await(() -> rows(conversations).contains("Ben Okafor"));
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
-        await(() -> texts(awaitScreen(activity, ChatFragment.class).getView()).contains("Hi Anna, are you hiring juniors too?"));
+        View chat = awaitScreen(activity, ChatFragment.class).getView();
+        await(() -> texts(chat).contains("Hi Anna, are you hiring juniors too?"));
+        // the user's own message is read as the chat shows it
+        type(chat, R.id.messageEditText, "Send me your CV");
+        click(chat, R.id.sendButton);
+        await(() -> texts(chat).contains("Send me your CV"));
+        activity.onBackPressed();
+        await(() -> "0".equals(counter.getText().toString()));
+
+        backend.message(EVENT, "b-ben", "b-anna", "Sent it this morning");
+        graph(EVENT).get(ReactiveDataFacade.class).updateChat(null, null, 0).subscribe();
+        await(() -> "1".equals(counter.getText().toString()));
     }
 
     @Test

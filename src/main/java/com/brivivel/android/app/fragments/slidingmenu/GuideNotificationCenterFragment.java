@@ -152,7 +152,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
 
         return Observable
                 .combineLatest(myBadgeIds, readMessagesObservable, Pair::create)
-                .flatMap(pair -> {
+                .switchMap(pair -> {
                     final List<String> myIds = pair.first;
                     final Map<String, String> readMap = pair.second;
                     return mReactiveDataFacade.getChatUpdates()
@@ -161,8 +161,8 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                                     .flatMap(actorMessages -> {
                                         final String lastMsg = readMap.get(actorMessages.getKey());
                                         final Observable<Message> filtered = actorMessages
-                                                .filter(message -> !myIds.contains(message.entry.fromBadge.id)
-                                                        && (lastMsg == null || lastMsg.compareTo(message.id) < 0));
+                                                .filter(message -> lastMsg == null
+                                                        || lastMsg.compareTo(message.id) < 0);
                                         return filtered;
                                     })
                                     .count());
