@@ -248,7 +248,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                                 // A protected event asks for the access code first (request code
                                 // 31). Otherwise Eventbrite login runs (request code 42), and its
                                 // attendee comes back through onEventbriteResponse.
-                                if (eventCard.visibility.equals("protected")) {
+                                if ("protected".equals(eventCard.visibility)) {
                                     EventPasswordFragment eventPasswordFragment = EventPasswordFragment.newInstance(eventCard.eventCode, true);
                                     eventPasswordFragment.setTargetFragment(EventCardFragment.this, 31);
                                     getBaseActivity().switchContent(eventPasswordFragment);
@@ -266,9 +266,8 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                             mCheckInButton.setBackgroundDrawableColor(getResources().getColor(R.color.brivivel_blue));
 
                             mCheckInButton.setOnClickListener(v -> {
-                                // Unlike the Eventbrite branch, this one reads visibility through
-                                // nullSafe with a false default, so the lookup yields unprotected
-                                // rather than throwing.
+                                // Like the Eventbrite branch, this one reads an absent visibility
+                                // as unprotected rather than throwing.
                                 boolean isProtected = Utils.nullSafe(() -> eventCard.visibility.equals("protected"), false);
                                 if (isProtected) {
                                     EventPasswordFragment eventPasswordFragment = EventPasswordFragment.newInstance(eventCard.eventCode, false);

@@ -31,6 +31,10 @@ import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.backend.BackendStub;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +183,25 @@ public class EventsHubTest extends EventsTestCase {
     }
 
     @Test
+    public void aTicketedCardWithoutVisibilityOpensTheTicketLogin() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode data = mapper.readTree(new File("stubs/backend/data.json"));
+        for (JsonNode e : data.path("events")) if (e.path("id").asText().equals("ev-gala")) ((ObjectNode) e.path("card")).remove("visibility");
+        File file = File.createTempFile("events", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, data);
+        backend.stop();
+        backend = new BackendStub(0, file).start();
+        System.setProperty("api_url", backend.url());
+
+        loginAsAnna();
+        ModalEventActivity activity = open(null, EventCardFragment.newInstance("ev-gala"));
+        assertEquals("Check in", button(activity));
+        click(content(activity).getView(), R.id.check_in_button);
+        awaitScreen(activity, EventbriteLoginFragment.class);
+    }
+
+    @Test
     public void ticketLoginVerifiesOrderOrScannedBarcodeAndFindsNoUnregisteredTicket() throws Exception {
         ModalEventActivity activity = open("ev-gala", EventbriteLoginFragment.newInstance("ev-gala"));
         View login = awaitScreen(activity, EventbriteLoginFragment.class).getView();
@@ -201,6 +225,20 @@ public class EventsHubTest extends EventsTestCase {
         scanner.handleResult(new Result("BC-1", null, null, BarcodeFormat.CODE_128));
         await(() -> scanning.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
+
+        // Ben checked in with Eve's ticket: a login with it from another profile is refused
+        graph(null).get(SocialProvider.class).login("ben@example.com", "ben-pass").toBlocking().first();
+        graph(null).get(SocialProvider.class).eventbriteCheckin(activity, "b-ben", "eve@example.com", "ORD-1", null, "ev-gala").toBlocking().first();
+        loginAsAnna();
+        activity.getAppSharedPreferences().edit().remove("eventbrite_attendee").commit();
+        ModalEventActivity used = open("ev-gala", EventbriteLoginFragment.newInstance("ev-gala"));
+        View again = awaitScreen(used, EventbriteLoginFragment.class).getView();
+        type(again, R.id.email_edit_text, "eve@example.com");
+        type(again, R.id.order_id_edit_text, "ORD-1");
+        click(again, R.id.login_button);
+        assertEquals("This ticket has already been used.", alert());
+        assertFalse(used.isFinishing());
+        assertEquals("", used.getAppSharedPreferences().getString("eventbrite_attendee", ""));
     }
 
     @Test

@@ -116,13 +116,13 @@ public class EventbriteLoginFragment extends BaseAppFragment implements Eventbri
             } else {
                 buyTicketsButton.setVisibility(View.GONE);
             }
-        }));
+        }, ex -> buyTicketsButton.setVisibility(View.GONE)));
 
         ButterKnife.apply(mCameraViews, Utils.visibilityAction(mHasCamera ? View.VISIBLE : View.GONE));
     }
 
     @Override public void onEventbriteResponse(final String status, final EventbriteAttendee attendee) {
-        if (getActivity() instanceof ModalEventActivity) {
+        if (getActivity() instanceof ModalEventActivity && !"used".equals(status)) {
             attendee.saveToPrefs(mSharedPreferences, mMapper);
             Intent mainActivity = new Intent(getBaseActivity(), MainActivity.class);
             BaseAppActivity.putArgs(mainActivity, mAppId, mCurrentEventId);
