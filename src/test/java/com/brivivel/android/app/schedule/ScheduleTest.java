@@ -203,7 +203,9 @@ public class ScheduleTest extends BackendTestCase {
     }
 
     @Test
-    public void trackFilterListsTheCheckedTracksSessionsAndReopensWithTheSelection() {
+    public void trackFilterListsTheCheckedTracksSessionsAndReopensWithTheSelection() throws Exception {
+        // Reactive Android is in both tracks
+        restartBackend(schedule -> ((ObjectNode) schedule.path("days").get(1).path("sessions").get(0)).putArray("track").add("t-engineering").add("t-product"));
         ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         awaitScreen(activity, ScheduleRootFragment.class);
         awaitShown(activity, "Opening keynote");
@@ -228,6 +230,11 @@ public class ScheduleTest extends BackendTestCase {
         awaitScreen(activity, ScheduleTracksFragment.class);
         assertTrue(((android.widget.CheckBox) ((View) awaitShown(activity, "Engineering").getParent()).findViewById(R.id.checkbox)).isChecked());
         assertFalse(((android.widget.CheckBox) ((View) awaitShown(activity, "Product").getParent()).findViewById(R.id.checkbox)).isChecked());
+        ((View) awaitShown(activity, "Product").getParent()).performClick();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1));
+        awaitScreen(activity, ScheduleFilteredByTracksFragment.class);
+        awaitShown(activity, "Opening keynote");
+        assertEquals("a session of two checked tracks is listed once", "3 results", activity.getSupportActionBar().getTitle());
     }
 
     // ---- rules and branches the jobs rest on

@@ -132,7 +132,7 @@ public class ScheduleFilteredByTracksFragment extends BaseAppFragment implements
                             for (Day day : scheduleFeature.days) {
                                 for (Track track : trackList) {
                                     for (Session session : day.sessions) {
-                                        if (session.track != null && session.track.contains(track.id)) {
+                                        if (session.track != null && session.track.contains(track.id) && !sessions.contains(session)) {
                                             sessions.add(session);
                                         }
                                     }
