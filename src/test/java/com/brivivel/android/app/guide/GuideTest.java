@@ -35,7 +35,9 @@ import com.brivivel.android.app.fragments.guide.SponsorDetailsFragment;
 import com.brivivel.android.app.fragments.guide.SponsorsFragment;
 import com.brivivel.android.app.fragments.maps.MapFeatureFragmentBuilder;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.guide.list.AboutFeature;
 import com.brivivel.android.app.model.features.items.FileItem;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.backend.BackendStub;
@@ -146,6 +148,8 @@ public class GuideTest extends BackendTestCase {
                 text(sections.get(1), R.id.title_text_view)));
         list.performItemClick(sections.get(1), 1, 1);
         assertEquals("Contact", text(screen(AboutDetailsFragment.class).getView(), R.id.title_text_view));
+        // an about without sections opens the (empty) list
+        assertTrue(LeftMenuFragment.getFeatureFragment(activity.getKeenHelper(), new AboutFeature(), activity) instanceof AboutListFragment);
     }
 
     @Test

@@ -312,7 +312,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
                                                                 Timber.d("%s checkout ok", data.first.id);
                                                             },
                                                             e -> {
-                                                                Timber.e(e, "failed to checkout event %s", data.first.id);
+                                                                Utils.userError(getActivity(), e, getString(R.string.could_not_proceed_at_the_moment_error), "failed to checkout event " + data.first.id);
                                                             })
                                             );
                                         }
@@ -568,7 +568,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
             AboutFeature f = (AboutFeature) aFeature;
             // With exactly one section, the list screen is skipped and that section's details open
             // directly. That section is also reported as viewed.
-            if (f.sections == null || f.sections.size() == 1) {
+            if (f.sections != null && f.sections.size() == 1) {
                 AboutSection section = f.sections.get(0);
                 fragment = AboutDetailsFragment.newInstance(f.name, section.title, section.content);
                 aKeenHelper.reportObjectDetails(aFeature.id, section.type, section.id);
