@@ -169,7 +169,7 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
         // comes first. The spinner therefore stops after success, failure, or a refresh that emits
         // nothing.
         mSwipeRefreshLayout.setOnRefreshListener(() ->
-                unsubscribeOnDestroy(mReactiveDataFacade.updateAttendeeAll()
+                unsubscribeOnDestroyView(mReactiveDataFacade.updateAttendeeAll()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .materialize()
                                 .first()

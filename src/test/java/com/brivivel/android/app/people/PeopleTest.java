@@ -1,6 +1,7 @@
 package com.brivivel.android.app.people;
 
 import android.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,20 @@ public class PeopleTest extends EventsTestCase {
         list.getChildAt(1).performClick();
         View profile = awaitScreen(activity, AttendeeActivityFragment.class).getView();
         await(() -> texts(profile).contains("Okafor Apps"));
+    }
+
+    @Test
+    public void aPullStillRunningWhenThePeopleListIsLeftEndsWithItsView() throws Exception {
+        ModalEventActivity activity = open(EVENT, AttendeeFragment.newInstance());
+        View people = awaitScreen(activity, AttendeeFragment.class).getView();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(people.findViewById(R.id.swipe_layout))).onRefresh();
+        activity.switchContent(AttendeeActivityFragment.newInstance("a-ben"));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        long until = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > until);
+        assertTrue(content(activity) instanceof AttendeeActivityFragment);
     }
 
     @Test
