@@ -153,14 +153,14 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Refresh stays off until a non-null profile arrives; the subscription below turns it back
-        // on.
+        // on in a social app.
         mSwipeRefreshLayout.setEnabled(false);
 
         unsubscribeOnDestroyView(
                 mReactiveDataFacade.getProfileUpdates()
                     .filter(RxUtils.notNull)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((profile) -> mSwipeRefreshLayout.setEnabled(true))
+                    .subscribe((profile) -> mSwipeRefreshLayout.setEnabled(mAppMetadataHelper.isSocial()))
         );
 
         if (mAppMetadataHelper.isSocial()) {
