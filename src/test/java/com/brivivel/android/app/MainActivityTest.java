@@ -128,10 +128,11 @@ public class MainActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void theFirstStartReportsTheInstallAndASecondStartNone() {
+    public void theFirstStartReportsTheInstallAndASessionAndASecondStartNeither() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, reported().stream().filter(event -> "install".equals(event.get("action"))).count());
+        assertEquals(1, reported().stream().filter(event -> "session".equals(event.get("action"))).count());
     }
 
     @Test

@@ -136,8 +136,8 @@ public class BaseActivity extends ActionBarActivity {
         // After a reported session the stop time is MAX_VALUE. This keeps now minus stop negative
         // until onStop writes a real time, so another activity starting within the same session
         // reports nothing. Example: stop at 100000 ms and start at 115000 ms gives 15000, which
-        // exceeds 10000, so a session is reported.
-        long lastActivityStop = sharedPreferences.getLong("last_activity_stop", Long.MIN_VALUE + 1);
+        // exceeds 10000, so a session is reported. No stop stored yet (the first start) reads as 0.
+        long lastActivityStop = sharedPreferences.getLong("last_activity_stop", 0);
 
         long now = System.currentTimeMillis();
         long KeenSessionTime = 10000;
