@@ -166,7 +166,8 @@ public class BriefcaseHelper {
                         final List<Briefcase> toSave = new ArrayList<>();
 
                         synchronized (BriefcaseHelper.this) {
-                            BriefcaseHelper.this.inMemoryCopy = merged;
+                            // What was saved locally since the snapshot above is kept.
+                            BriefcaseHelper.this.inMemoryCopy = merge(merged, loadFromStorage());
                             saveToStorage();
 
                             for (Briefcase b : merged) {
@@ -212,7 +213,7 @@ public class BriefcaseHelper {
                                         @Override
                                         public void call(List<Briefcase> all) {
                                             synchronized (BriefcaseHelper.this) {
-                                                BriefcaseHelper.this.inMemoryCopy = all;
+                                                BriefcaseHelper.this.inMemoryCopy = merge(all, loadFromStorage());
                                                 saveToStorage();
                                             }
                                         }

@@ -8,6 +8,7 @@ import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.utils.JsonUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,6 +17,8 @@ import dagger.ObjectGraph;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +106,33 @@ public class DataLayerTest extends BackendTestCase {
             found |= b.id.equals(follow.id);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aBriefcaseSavedWhileASyncIsOnItsWayIsKept() throws Exception {
+        ObjectGraph graph = graph("ev-summit");
+        SocialProvider social = graph.get(SocialProvider.class);
+        social.login("anna@example.com", "anna-pass").toBlocking().first();
+        BriefcaseHelper briefcases = graph.get(BriefcaseHelper.class);
+        // an entry saved offline is stored without a rev; the sync uploads it
+        List<Briefcase> local = briefcases.sync().toBlocking().first();
+        local.add(new FollowBriefcase("ev-summit", "sp-2", FollowBriefcase.FollowType.speaker, true));
+        prefs().edit().putString("local_briefcases", JsonUtils.buildObjectMapper().writeValueAsString(local)).commit();
+
+        // the sync's request and a new save go out together, the sync's first
+        Observable<List<Briefcase>> sync = briefcases.sync();
+        List<List<Briefcase>> synced = new ArrayList<>();
+        FollowBriefcase follow = new FollowBriefcase("ev-summit", "sp-1", FollowBriefcase.FollowType.speaker, true);
+        social.inTransaction(() -> {
+            sync.subscribe(synced::add);
+            briefcases.saveLocal(follow);
+            return null;
+        });
+        await(() -> !synced.isEmpty());
+        List<String> stored = new ArrayList<>();
+        for (Briefcase b : briefcases.loadFromStorage()) {
+            stored.add(b.id);
+        }
+        assertTrue(stored.contains(follow.id));
     }
 }
