@@ -62,9 +62,13 @@ public class PersistanceManager {
         editor.putString(DEVICE_ID, networkId).apply();
     }
 
+    /**
+     * The password is not kept: the server keeps the device (its stored id) logged in, so a
+     * restart needs none.
+     */
     public void saveLoginCredentials(String login, String password) {
         editor.putString("login", login)
-                .putString("password", password)
+                .remove("password")
                 .apply();
     }
 
