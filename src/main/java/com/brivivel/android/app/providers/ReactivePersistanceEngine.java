@@ -49,7 +49,8 @@ public class ReactivePersistanceEngine {
     private Map<String, Long> mRequestTimes = new ConcurrentHashMap<>();
     /**
      * Holds the JSON last read or written per key. When the stored string equals it, the value in
-     * mMemoryCache is reused without parsing.
+     * mMemoryCache is reused without parsing. Both maps are read and written under this engine's
+     * lock, each key's two entries together.
      */
     private Map<String, String> mLastSharedPrefValues = new HashMap<>();
 
@@ -71,9 +72,9 @@ public class ReactivePersistanceEngine {
     }
 
     public Observable getUpdatesFor(String key) {
-        // Starts from the stored value. If nothing is stored or parsing fails, it runs an update
-        // instead, and if that fails too it emits nothing.
-        Observable<Object> initial = getCached(key)
+        // Starts from the value stored at subscription. If nothing is stored or parsing fails, it
+        // runs an update instead, and if that fails too it emits nothing.
+        Observable<Object> initial = Observable.defer(() -> getCached(key))
                 .onErrorResumeNext((Throwable ex) -> {
                     return ReactivePersistanceEngine.this.update(key);
                 })
@@ -118,8 +119,10 @@ public class ReactivePersistanceEngine {
                             // Memory and last-value entries are set before the commit. The
                             // preference-change notification this commit triggers then finds a
                             // matching string and is served from memory.
-                            mMemoryCache.put(key, res);
-                            mLastSharedPrefValues.put(key, s1);
+                            synchronized (ReactivePersistanceEngine.this) {
+                                mMemoryCache.put(key, res);
+                                mLastSharedPrefValues.put(key, s1);
+                            }
                             // The commit is retried until it succeeds, which blocks the write
                             // handler thread meanwhile.
                             while (!getPrefs(key).edit().putString(key, s1).commit()) {
@@ -156,7 +159,7 @@ public class ReactivePersistanceEngine {
         return update(key, null);
     }
 
-    private Observable<Object> getCached(String key) {
+    private synchronized Observable<Object> getCached(String key) {
         final String prefStr;
         if (getPrefs(key).contains(key)) {
             prefStr = getPrefs(key).getString(key, null);
@@ -180,8 +183,10 @@ public class ReactivePersistanceEngine {
                     () -> {
                         try {
                             Object prefsRes = mMapper.readValue(prefStr, mPersistableItemMap.get(key).javaType);
-                            mMemoryCache.put(key, prefsRes);
-                            mLastSharedPrefValues.put(key, prefStr);
+                            synchronized (ReactivePersistanceEngine.this) {
+                                mMemoryCache.put(key, prefsRes);
+                                mLastSharedPrefValues.put(key, prefStr);
+                            }
                             return prefsRes;
                         } catch (Exception e) {
                             Log.e("Persistance", "error happend", e);
