@@ -123,7 +123,15 @@ public class BriefcaseHelper {
                                @Override
                                public void call(String[] idAndRev) {
                                    briefcase.rev = idAndRev[1];
-                                   saveToStorage();
+                                   // The stored list may hold a reloaded copy of this entry by now.
+                                   synchronized (BriefcaseHelper.this) {
+                                       for (Briefcase b : loadFromStorage()) {
+                                           if (b.id.equals(briefcase.id) && b.timestamp == briefcase.timestamp) {
+                                               b.rev = briefcase.rev;
+                                           }
+                                       }
+                                       saveToStorage();
+                                   }
                                }
                            }, new Action1<Throwable>() {
                                @Override
