@@ -55,7 +55,7 @@ public final class BrivivelAppModule$$ModuleAdapter extends ModuleAdapter<Briviv
 
     public ProvideOkHttpClientProvidesAdapter(BrivivelAppModule module) {
       // The second argument is the singleton flag. It is true exactly for the @Singleton methods:
-      // OkHttpClient, ObjectMapper and the @ForApplication preferences.
+      // OkHttpClient, ObjectMapper, the commit Handler and the @ForApplication preferences.
       super("com.squareup.okhttp.OkHttpClient", true, "com.brivivel.android.app.BrivivelAppModule", "provideOkHttpClient");
       this.module = module;
       // Library binding: no error is raised if nothing requests it.
@@ -71,8 +71,7 @@ public final class BrivivelAppModule$$ModuleAdapter extends ModuleAdapter<Briviv
     private final BrivivelAppModule module;
 
     public ProvideCommitHandlerProvidesAdapter(BrivivelAppModule module) {
-      // Not singleton, so each get() runs provideCommitHandler again and starts another thread.
-      super("android.os.Handler", false, "com.brivivel.android.app.BrivivelAppModule", "provideCommitHandler");
+      super("android.os.Handler", true, "com.brivivel.android.app.BrivivelAppModule", "provideCommitHandler");
       this.module = module;
       setLibrary(true);
     }

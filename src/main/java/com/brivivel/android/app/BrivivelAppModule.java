@@ -91,9 +91,10 @@ public class BrivivelAppModule {
     }
 
     /**
-     * Not scoped. Every injection starts a new HandlerThread and returns a Handler on that
-     * thread's looper.
+     * One HandlerThread for the graph, started at the first injection; the Handler runs on its
+     * looper.
      */
+    @Singleton
     @Provides
     public Handler provideCommitHandler() {
         HandlerThread handlerThread = new HandlerThread("CommitHandler");
