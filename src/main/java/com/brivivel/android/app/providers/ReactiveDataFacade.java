@@ -239,6 +239,7 @@ public class ReactiveDataFacade {
                                         SocialSettings.class
                                 );
                             } catch (JsonProcessingException e) {
+                                throw new RuntimeException(e);
                             }
 
                             return socialSettings;
