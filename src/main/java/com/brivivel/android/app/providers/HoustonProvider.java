@@ -151,6 +151,7 @@ public class HoustonProvider {
                         .skip(1)
                         .first()
                         .materialize()
+                        .last()
                         .map(any -> false))
                         .cache()
                         .observeOn(AndroidSchedulers.mainThread());
