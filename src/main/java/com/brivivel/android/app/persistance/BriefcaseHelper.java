@@ -123,7 +123,15 @@ public class BriefcaseHelper {
                                @Override
                                public void call(String[] idAndRev) {
                                    briefcase.rev = idAndRev[1];
-                                   saveToStorage();
+                                   // The stored list may hold a reloaded copy of this entry by now.
+                                   synchronized (BriefcaseHelper.this) {
+                                       for (Briefcase b : loadFromStorage()) {
+                                           if (b.id.equals(briefcase.id) && b.timestamp == briefcase.timestamp) {
+                                               b.rev = briefcase.rev;
+                                           }
+                                       }
+                                       saveToStorage();
+                                   }
                                }
                            }, new Action1<Throwable>() {
                                @Override
@@ -166,7 +174,8 @@ public class BriefcaseHelper {
                         final List<Briefcase> toSave = new ArrayList<>();
 
                         synchronized (BriefcaseHelper.this) {
-                            BriefcaseHelper.this.inMemoryCopy = merged;
+                            // What was saved locally since the snapshot above is kept.
+                            BriefcaseHelper.this.inMemoryCopy = merge(merged, loadFromStorage());
                             saveToStorage();
 
                             for (Briefcase b : merged) {
@@ -212,7 +221,7 @@ public class BriefcaseHelper {
                                         @Override
                                         public void call(List<Briefcase> all) {
                                             synchronized (BriefcaseHelper.this) {
-                                                BriefcaseHelper.this.inMemoryCopy = all;
+                                                BriefcaseHelper.this.inMemoryCopy = merge(all, loadFromStorage());
                                                 saveToStorage();
                                             }
                                         }
