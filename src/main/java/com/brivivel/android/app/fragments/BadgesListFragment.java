@@ -100,12 +100,12 @@ public class BadgesListFragment extends BaseAppFragment
         list.setChoiceMode(isSelector ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
         // materialize turns completion or an error into a notification, so first() fires on the
         // first item, error or completion and always stops the spinner.
-        mSwipeRefreshLayout.setOnRefreshListener(() ->
+        mSwipeRefreshLayout.setOnRefreshListener(() -> unsubscribeOnDestroyView(
             mReactiveDataFacade.updateMyBadges()
                     .observeOn(AndroidSchedulers.mainThread())
                     .materialize()
                     .first()
-                    .subscribe(cardEvent -> mSwipeRefreshLayout.setRefreshing(false))
+                    .subscribe(cardEvent -> mSwipeRefreshLayout.setRefreshing(false)))
         );
         mSwipeRefreshLayout.setColorScheme(R.color.appearance_light_blue, R.color.appearance_green,
                 R.color.appearance_yellow, R.color.appearance_red);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.brivivel.android.app.fragments.LoginFragment;
 import com.brivivel.android.app.fragments.LoginFragmentBuilder;
 import com.brivivel.android.app.fragments.WebViewFragment;
 import com.brivivel.android.app.fragments.camera.DisplayPhotoFragment;
+import com.brivivel.android.app.fragments.camera.TakePhotoFragment;
 import com.brivivel.android.app.fragments.profile.ChangePasswordFragment;
 import com.brivivel.android.app.fragments.profile.ResetPasswordStep1Fragment;
 import com.brivivel.android.app.fragments.profile.ResetPasswordStep2Fragment;
@@ -39,6 +41,8 @@ import com.brivivel.android.app.fragments.settings.SocialPanelFragment;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.commonsware.cwac.camera.PictureTransaction;
+import com.commonsware.cwac.camera.SimpleCameraHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,8 +54,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,16 +211,22 @@ public class AccountTest extends EventsTestCase {
     }
 
     @Test
-    public void badgeEditorSavesTheBadge() {
+    public void badgeEditorSavesTheBadgeWithTheEditsKeptOverARotation() {
         provider().login("anna@example.com", "anna-pass").toBlocking().first();
-        ModalEventActivity activity = open("ev-summit", EventBadgeSettings.newInstance("b-anna"));
-        EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
+        ActivityController<ModalEventActivity> controller = Robolectric.buildActivity(ModalEventActivity.class, ModalEventActivity.intent(
+                RuntimeEnvironment.getApplication(), string(R.string.builder_app_id), "ev-summit", EventBadgeSettings.newInstance("b-anna"))).setup();
+        BadgePanelFragment first = (BadgePanelFragment) awaitScreen(controller.get(), EventBadgeSettings.class)
+                .getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
+        await(() -> first.isBadgeLoaded()
+                && "Anna Lima".equals(((TextView) first.getView().findViewById(R.id.name_edit_text)).getText().toString()));
+        type(first.getView(), R.id.company_edit_text, "Lima Robotics");
+
+        controller.recreate();
+        EventBadgeSettings editor = awaitScreen(controller.get(), EventBadgeSettings.class);
         BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
-        await(() -> panel.isBadgeLoaded()
-                && "Anna Lima".equals(((TextView) panel.getView().findViewById(R.id.name_edit_text)).getText().toString()));
-        type(panel.getView(), R.id.company_edit_text, "Lima Labs");
+        await(panel::isBadgeLoaded);
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.submit));
-        await(() -> "Lima Labs".equals(graph("ev-summit").get(SocialProvider.class).badgesList()
+        await(() -> "Lima Robotics".equals(graph("ev-summit").get(SocialProvider.class).badgesList()
                 .toBlocking().first().items.get(0).attrs.company));
     }
 
@@ -238,6 +250,24 @@ public class AccountTest extends EventsTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("PhotoActivity.RESULT_IMAGE_PATH");
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void photoSavedAfterTheCameraIsLeftShowsWhenItIsBack() throws Exception {
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class).setup();
+        Field host = TakePhotoFragment.class.getDeclaredField("mBrivivelCameraHost");
+        host.setAccessible(true);
+        // the camera saves in the background: the picture arrives after the screen rotated, then after it stopped
+        SimpleCameraHost camera = (SimpleCameraHost) host.get(controller.get().getFragmentManager().findFragmentById(R.id.content_frame));
+        controller.recreate();
+        camera.saveImage(new PictureTransaction(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        await(() -> true);
+
+        camera = (SimpleCameraHost) host.get(controller.get().getFragmentManager().findFragmentById(R.id.content_frame));
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        camera.saveImage(new PictureTransaction(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        controller.restart().resume();
+        await(() -> controller.get().getFragmentManager().findFragmentById(R.id.content_frame) instanceof DisplayPhotoFragment);
     }
 
     @Test
@@ -268,12 +298,17 @@ public class AccountTest extends EventsTestCase {
     }
 
     @Test
-    public void badgesListAddsANewBadge() {
+    public void badgesListAddsANewBadgeAfterARefreshLeftUnfinished() throws Exception {
         provider().login("anna@example.com", "anna-pass").toBlocking().first();
         ModalEventActivity activity = open(null, BadgesListFragment.newInstance());
         ListView list = (ListView) awaitScreen(activity, BadgesListFragment.class).getView().findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 2);
+        // pulled to refresh, then left before the update is back
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
         list.getAdapter().getView(1, null, list).performClick(); // the "add new" footer
+        activity.getSupportFragmentManager().executePendingTransactions();
 
         EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
         BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
@@ -344,6 +379,23 @@ public class AccountTest extends EventsTestCase {
     }
 
     @Test
+    public void badgeEditorKeepsAnUnsavedToggleWhenAnotherNetworkConnects() {
+        provider().login("ben@example.com", "ben-pass").toBlocking().first();
+        graph("ev-summit").get(SocialProvider.class).badgeSettings("b-ben", "disable_twitter", false).toBlocking().first();
+        ModalEventActivity activity = open("ev-summit", EventBadgeSettings.newInstance("b-ben"));
+        View editor = awaitScreen(activity, EventBadgeSettings.class).getView();
+        ViewGroup twitter = (ViewGroup) editor.findViewById(R.id.twitter_switch);
+        CompoundButton toggle = (CompoundButton) twitter.getChildAt(twitter.getChildCount() - 1);
+        await(() -> toggle.isShown() && toggle.isChecked());
+        toggle.setChecked(false);
+
+        ViewGroup linkedin = (ViewGroup) editor.findViewById(R.id.linkedin_switch);
+        linkedin.findViewById(R.id.connect_button).performClick();
+        await(() -> linkedin.getChildAt(linkedin.getChildCount() - 1).isShown());
+        assertFalse(toggle.isChecked());
+    }
+
+    @Test
     public void loggingInFromACardLeavesTheEventsUnderItAndGoesToTheEvent() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) awaitScreen(activity, EventsListFragment.class).getView().findViewById(R.id.list);
@@ -375,6 +427,8 @@ public class AccountTest extends EventsTestCase {
         EventBadgeSettings editor = awaitScreen(activity, EventBadgeSettings.class);
         BadgePanelFragment panel = (BadgePanelFragment) editor.getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
         await(panel::isBadgeLoaded);
+        panel.onImagePickError(new RuntimeException()); // a picker error without a message
+        assertEquals(string(R.string.sorry_image_processing_error), alert());
         click(panel.getView(), R.id.avatar_image_view);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // camera
         ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();

@@ -10,6 +10,8 @@ import android.hardware.Camera;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,15 +88,18 @@ public class TakePhotoFragment extends CameraFragment {
             @Override
             public void onImageSaved(final String path) {
                 // Fragment transactions must run on the main thread, so the swap is posted there
-                // whichever thread saved the image.
-                getPhotoActivity().runOnUiThread(new Runnable() {
+                // whichever thread saved the image. A screen left meanwhile shows nothing; a stopped
+                // one shows the photo when it is back.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        getFragmentManager()
-                                .beginTransaction()
-                                .replace(R.id.content_frame, DisplayPhotoFragment.newInstance(path))
-                                .addToBackStack(null)
-                                .commit();
+                        if (getFragmentManager() != null) {
+                            getFragmentManager()
+                                    .beginTransaction()
+                                    .replace(R.id.content_frame, DisplayPhotoFragment.newInstance(path))
+                                    .addToBackStack(null)
+                                    .commitAllowingStateLoss();
+                        }
                     }
                 });
             }

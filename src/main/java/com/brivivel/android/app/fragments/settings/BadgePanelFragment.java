@@ -165,18 +165,22 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        Utils.nullSafe(() -> outState.putString(SAVE_STATE_NAME, mNameEditText.getText().toString()));
-        Utils.nullSafe(() -> outState.putString(SAVE_STATE_COMPANY, mCompanyEditText.getText().toString()));
-        Utils.nullSafe(() -> outState.putString(SAVE_STATE_POSITION, mPositionEditText.getText().toString()));
-        Utils.nullSafe(() -> outState.putString(SAVE_STATE_OBJECTIVE, mObjectiveEditText.getText().toString()));
+        // Fields are saved once the badge has filled them.
+        if (mIsReady) {
+            Utils.nullSafe(() -> outState.putString(SAVE_STATE_NAME, mNameEditText.getText().toString()));
+            Utils.nullSafe(() -> outState.putString(SAVE_STATE_COMPANY, mCompanyEditText.getText().toString()));
+            Utils.nullSafe(() -> outState.putString(SAVE_STATE_POSITION, mPositionEditText.getText().toString()));
+            Utils.nullSafe(() -> outState.putString(SAVE_STATE_OBJECTIVE, mObjectiveEditText.getText().toString()));
+        }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The badge subscription below also writes these fields when its result arrives.
-        if (savedInstanceState != null) {
+        // Restored edits stay: the badge subscription below then leaves these fields alone.
+        final boolean restored = savedInstanceState != null && savedInstanceState.containsKey(SAVE_STATE_NAME);
+        if (restored) {
             mNameEditText.setText(savedInstanceState.getString(SAVE_STATE_NAME));
             mCompanyEditText.setText(savedInstanceState.getString(SAVE_STATE_COMPANY));
             mPositionEditText.setText(savedInstanceState.getString(SAVE_STATE_POSITION));
@@ -188,6 +192,9 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                 .subscribe(badge -> {
                             // Set before the fields are filled; isBadgeLoaded() reports this flag.
                             mIsReady = true;
+                            if (restored) {
+                                return;
+                            }
                             if ((badge == null || mIsSingle) && mIsNewBadge) {
                                 ProfileDataBundle d = getArguments().getParcelable(DATA);
                                 if (d != null) {
@@ -337,8 +344,8 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
     @Override
     public void onImagePickError(Throwable ex) {
         // Case-insensitive: any message containing "cancel" counts as a user cancel and shows no
-        // error.
-        if (!ex.getMessage().toLowerCase().contains("cancel")) {
+        // error; an error without a message is shown.
+        if (!String.valueOf(ex.getMessage()).toLowerCase().contains("cancel")) {
             Utils.userError(getActivity(), ex, getString(R.string.sorry_image_processing_error), "Image uploading failed");
         }
     }

@@ -190,15 +190,15 @@ public class SocialPanelFragment extends BaseAppFragment implements
                                 }
 
                                 if (isForBadge) {
-                                    // nullSafe gets the badge's stored disable flag, negated, and
-                                    // a fallback state, which is the unsaved toggle or else true.
+                                    // The unsaved toggle comes first; else nullSafe gets the
+                                    // badge's stored disable flag, negated, or else true.
                                     Boolean state = mapSwitchState.get(key);
                                     if (state == null) {
-                                        state = true;
+                                        state = Utils.nullSafe(() ->
+                                                !badge.settings.get(DISABLE + key),
+                                                true);
                                     }
-                                    active = Utils.nullSafe(() ->
-                                            !badge.settings.get(DISABLE + key),
-                                            state);
+                                    active = state;
                                     socialSwitch.setActive(active);
 
                                     // Only user toggles in badge mode are remembered. They survive
