@@ -244,8 +244,7 @@ public class ImagePickFragment extends Fragment {
             Drawable drawable = null;
 
             if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                try {
-                    InputStream ins = getActivity().getContentResolver().openInputStream(uri);
+                try (InputStream ins = getActivity().getContentResolver().openInputStream(uri)) {
                     drawable = Drawable.createFromStream(ins, null);
                 } catch (Exception e) {
                     return false;

@@ -268,6 +268,7 @@ public class TakePhotoFragment extends CameraFragment {
                 takePhoto();
             }
         } catch (IllegalStateException ise) {
+            mTakingPhoto = false;
             Toast.makeText(getActivity(),
                     getString(R.string.error_camera_isnt_ready),
                     Toast.LENGTH_SHORT)
@@ -512,9 +513,8 @@ public class TakePhotoFragment extends CameraFragment {
          */
         private void saveToFile(Bitmap bitmap) {
             String path = getPhotoPath().getAbsolutePath();
-            try {
-                FileOutputStream fos = new FileOutputStream(path);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(path);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 fos.getFD().sync();

@@ -265,10 +265,10 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
         imageObservables.onNext(downloadImage(imageUri)
                 .flatMap(bytes -> AmazonS3Tool.upload(bytes, mOkHttpClient))
                 .map(Object::toString)
-                .cache()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(ex -> Utils.showAlert(getActivity(), getString(R.string.sorry_image_loadin_error)))
-                .onErrorReturn(ex -> null));
+                .onErrorReturn(ex -> null)
+                .cache());
     }
 
     private Observable<byte[]> downloadImage(Uri imageUri) {
@@ -287,10 +287,8 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                     }
                 })
                 : RxUtils.async(() -> {
-            try {
-                InputStream is = getActivity().getContentResolver().openInputStream(imageUri);
+            try (InputStream is = getActivity().getContentResolver().openInputStream(imageUri)) {
                 byte[] bytes = Okio.buffer(Okio.source(is)).readByteArray();
-                is.close();
                 return bytes;
             } catch (Exception e) {
                 throw new RuntimeException(e);

@@ -245,8 +245,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements Injectab
         // The asset is read on the io scheduler, and the fragment switch happens on the main
         // thread.
         Async.start(() -> {
-            try {
-                InputStream asset = getActivity().getAssets().open(name);
+            try (InputStream asset = getActivity().getAssets().open(name)) {
                 return Okio.buffer(Okio.source(asset)).readUtf8();
             } catch (IOException e) {
                 // Wrapped so the failure reaches the onError handler, which only logs it.
