@@ -5,16 +5,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivivel.android.app.BackendTestCase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
+import com.brivivel.android.app.adapters.note.TagsAdapter;
 import com.brivivel.android.app.fragments.base.BaseTaggableFeatureItemDetailsFragment;
 import com.brivivel.android.app.fragments.bookmarks.BookmarkByEventFragment;
 import com.brivivel.android.app.fragments.bookmarks.FeatureBookmarksFragment;
@@ -26,9 +31,12 @@ import com.brivivel.android.app.fragments.note.NewNoteFragment;
 import com.brivivel.android.app.fragments.note.NotesFragment;
 import com.brivivel.android.app.model.briefcase.Briefcase;
 import com.brivivel.android.app.model.briefcase.FollowBriefcase;
+import com.brivivel.android.app.model.briefcase.notes.EventTag;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
 import com.brivivel.android.app.model.briefcase.notes.NoteTag;
+import com.brivivel.android.app.model.briefcase.notes.ObjectTag;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
+import com.brivivel.android.app.model.features.items.Speaker;
 import com.brivivel.android.app.providers.SocialProvider;
 
 import org.junit.Test;
@@ -38,6 +46,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -190,5 +199,30 @@ public class BookmarksTest extends BackendTestCase {
         View notes = awaitScreen(activity, NotesFragment.class).getView();
         awaitShown(notes, "Ask about the slides");
         assertTrue(shown(notes, "Inês Carvalho, Marco Rossi") != null);
+    }
+
+    @Test
+    public void aRecycledTagCellKeepsNeitherTheTintNorTheLongPressOfItsFormerTag() {
+        Speaker marco = new Speaker();
+        marco.id = "sp-marco";
+        marco.name = "Marco Rossi";
+        TagsAdapter adapter = new TagsAdapter(Arrays.asList(new ObjectTag("ev-summit", marco),
+                new EventTag("ev-summit", "Mobile Summit", backend.url() + "/uploads/summit.png")));
+        List<NoteTag> longPressed = new ArrayList<>();
+        adapter.setOnTagClickListener(new TagsAdapter.OnTagClickListener() {
+            @Override public void onAddTagClick() { }
+            @Override public void onTagClick(NoteTag tag) { }
+            @Override public void onTagLongClick(NoteTag tag) { longPressed.add(tag); }
+        });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        TagsAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(holder.itemView);
+        adapter.bindViewHolder(holder, 0); // the speaker without a picture shows the tinted placeholder
+        adapter.bindViewHolder(holder, 1);
+        assertNull("the event's icon is not tinted", ((ImageView) holder.itemView.findViewById(R.id.icon)).getColorFilter());
+        adapter.bindViewHolder(holder, 2); // the add-tag cell
+        holder.itemView.findViewById(R.id.root_container).performLongClick();
+        assertTrue(longPressed.isEmpty());
     }
 }

@@ -228,6 +228,26 @@ public class TimelineTest extends EventsTestCase {
     }
 
     @Test
+    public void aCaptionAddedToAnUntitledPhotoShowsWhileItIsSent() {
+        provider().login("anna@example.com", "anna-pass").toBlocking().first();
+        provider().timelineCreatePhoto("", backend.url() + "/uploads/none.jpg", new ArrayList<>()).toBlocking().first();
+        ModalEventActivity activity = open(EVENT, TimeLineFragment.newInstance());
+        ListView list = list(activity);
+        View[] photo = new View[1];
+        await(() -> (photo[0] = rows(list).stream().filter(r -> r.findViewById(R.id.pager) != null
+                && texts(r).contains("Anna Lima")).findFirst().orElse(null)) != null);
+        photo[0].findViewById(R.id.more_button).performClick();
+        pick("Edit");
+        View editor = awaitScreen(activity, EditMessageFragment.class).getView();
+        type(editor, R.id.message_edit_text, "Lunch");
+        // the stand-in answers nothing while it is held, so the edit stays pending
+        synchronized (backend) {
+            click(editor, R.id.send_button);
+            assertNotNull(row(list(activity), "Lunch"));
+        }
+    }
+
+    @Test
     public void postThreadShowsRepliesAndTakesOne() {
         ModalEventActivity activity = openAsAnna(PostDetailsFragment.newInstance("c-welcome", false));
         View details = awaitScreen(activity, PostDetailsFragment.class).getView();

@@ -83,6 +83,7 @@ public class TagsAdapter
         holder.tagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_first_tag, 0, 0, 0);
         holder.tagView.setSingleLine(true);
         holder.icon.setVisibility(View.GONE);
+        holder.container.setOnLongClickListener(null);
         holder.container.setOnClickListener(view -> {
             if (mOnTagClickListener != null) {
                 mOnTagClickListener.onAddTagClick();
@@ -100,6 +101,8 @@ public class TagsAdapter
         sessionTrackColor.setVisibility(View.GONE);
         int smallMargin = icon.getResources().getDimensionPixelSize(R.dimen.extra_extra_small_margin);
         icon.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
+        // A placeholder's tint from an earlier bind would paint this tag's image as a silhouette.
+        icon.setColorFilter(null);
         // 32dp is the baseline; sponsor and exhibitor icons widen to 48dp below, so resetting here
         // stops that width carrying over to other tags.
         icon.getLayoutParams().width = Utils.dipToPixels(icon.getContext(), 32);
@@ -149,12 +152,12 @@ public class TagsAdapter
                     icon.setVisibility(View.GONE);
                     Session session = (Session) taggable;
                     int color = 0;
-                    // Any parse failure leaves color at 0.
+                    // Any parse failure leaves color at 0, and no strip is shown.
                     try {
                         color = Color.parseColor(session.trackColor);
                     } catch (Exception e) {
                     }
-                    if (color != -1) {
+                    if (color != 0) {
                         sessionTrackColor.setVisibility(View.VISIBLE);
                         ((GradientDrawable) sessionTrackColor.getBackground()).setColor(color);
                     }

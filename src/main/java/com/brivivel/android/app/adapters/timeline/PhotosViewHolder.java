@@ -118,10 +118,10 @@ public class PhotosViewHolder extends ContentViewHolder {
         // Requires at least one photo in the group; an empty list throws here.
         switchPhoto(initPosition, content.get(initPosition));
 
-        // The caption is hidden only for a single photo without a title. With several photos it
-        // stays visible even when empty.
+        // The caption is hidden only for a single photo without a shown text (the title or its
+        // pending edit). With several photos it stays visible even when empty.
         if (mViewPager.getAdapter().getCount() == 1
-                && TextUtils.isEmpty(content.get(initPosition).entry.attrs.title)) {
+                && TextUtils.isEmpty(mMessageTextView.getText())) {
             mMessageTextView.setVisibility(View.GONE);
         } else {
             mMessageTextView.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class PhotosViewHolder extends ContentViewHolder {
             attachments = contentEditAction.attachments;
         }
         return EditMessageFragment.newInstance(
-                Uri.parse(mCurrentPhoto.entry.attrs.url),
+                mCurrentPhoto.entry.attrs.url != null ? Uri.parse(mCurrentPhoto.entry.attrs.url) : mCurrentPhoto.entry.attrs.localImageUri,
                 mCurrentPhoto.id,
                 rev,
                 text,
