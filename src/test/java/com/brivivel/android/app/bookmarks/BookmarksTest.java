@@ -90,6 +90,20 @@ public class BookmarksTest extends BackendTestCase {
         return f.get(target);
     }
 
+    /** RxJava's io threads that work for a worker now: all of them less the idle ones in its pool. */
+    private static int ioThreadsInUse() {
+        try {
+            Class<?> pool = Class.forName("rx.schedulers.CachedThreadScheduler$CachedWorkerPool");
+            Field idle = pool.getDeclaredField("expiringWorkerQueue");
+            idle.setAccessible(true);
+            long threads = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.isAlive() && t.getName().startsWith("RxCachedThreadScheduler-")).count();
+            return (int) threads - ((java.util.Collection<?>) idle.get(field(null, pool, "INSTANCE"))).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ---- jobs
 
     @Test
@@ -105,6 +119,7 @@ public class BookmarksTest extends BackendTestCase {
 
         View row = awaitShown(root, "Marco Rossi");
         while (row.getId() != R.id.main) row = (View) row.getParent();
+        int ioThreads = ioThreadsInUse();
         ((View) row.getParent()).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull("the confirmation shows", shown(root, "Following"));
@@ -118,6 +133,8 @@ public class BookmarksTest extends BackendTestCase {
             for (Briefcase b : server()) if (b.id.equals("follow:sp-marco") && !b.hidden.status) return true;
             return false;
         });
+        // the io thread that saved the follow goes back to RxJava's pool
+        await(() -> ioThreadsInUse() <= ioThreads);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.controller.base.BaseBookmarkController;
 
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import timber.log.Timber;
@@ -96,8 +97,10 @@ public class GeneralBookmarkController extends BaseBookmarkController {
                                     public void onAnimationEnd(Animator animation) {
                                         ViewCompat.setHasTransientState(view, false);
                                         // Saving happens on an io worker so the briefcase write
-                                        // stays off the thread that runs the animations.
-                                        Schedulers.io().createWorker().schedule(new Action0() {
+                                        // stays off the thread that runs the animations; the
+                                        // worker is released once the write is done.
+                                        final Scheduler.Worker worker = Schedulers.io().createWorker();
+                                        worker.schedule(new Action0() {
 
                                             @Override
                                             public void call() {
@@ -115,6 +118,7 @@ public class GeneralBookmarkController extends BaseBookmarkController {
                                                         }
                                                     }
                                                 });
+                                                worker.unsubscribe();
                                             }
                                         });
                                     }
