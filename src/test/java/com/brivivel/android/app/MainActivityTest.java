@@ -1,20 +1,35 @@
 package com.brivivel.android.app;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.adapters.NotificationsAdapter;
 import com.brivivel.android.app.fragments.EventsListFragment;
 import com.brivivel.android.app.fragments.PoweredByBrivivelFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.slidingmenu.LeftMenuFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
+import com.brivivel.android.app.model.attendee.AbstractStory;
+import com.brivivel.android.app.model.attendee.Attendee;
+import com.brivivel.android.app.model.attendee.LikeStory;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.notifications.Announcement;
+import com.brivivel.android.app.model.notifications.Notification;
+import com.brivivel.android.app.model.profile.Attributes;
+import com.brivivel.android.app.model.profile.Badge;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.squareup.picasso.Picasso;
 
 import io.keen.client.android.KeenClient;
 
@@ -23,13 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends BackendTestCase {
 
@@ -99,6 +121,48 @@ public class MainActivityTest extends BackendTestCase {
         // the icon opens the right drawer, which holds the app's own center
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_notifications)));
         assertEquals(NotificationCenterFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer).getClass());
+    }
+
+    @Test
+    public void anAnnouncementInARecycledStoryRowKeepsItsIconWhenTheAvatarArrives() throws Exception {
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "carla.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LikeStory like = new LikeStory();
+        like.event = "ev-summit";
+        like.createdAt = new Date();
+        like.entry = new AbstractStory.StoryEntry();
+        like.entry.actor = new Attendee();
+        like.entry.actor.badge = new Badge();
+        like.entry.actor.badge.attrs = new Attributes();
+        like.entry.actor.badge.attrs.name = "Carla";
+        like.entry.actor.badge.attrs.icon = Uri.fromFile(avatar).toString();
+        like.entry.target = new TimeLinePostContentEntry();
+        Announcement announcement = new Announcement();
+        announcement.event = "ev-summit";
+        announcement.createdAt = new Date();
+        announcement.entry = new Announcement.AnnouncementEntry();
+        announcement.entry.text = "Doors open";
+
+        MainActivity activity = launch("ev-summit");
+        Picasso picasso = Picasso.with(activity);
+        int transformed = picasso.getSnapshot().transformedBitmapCount;
+        NotificationsAdapter adapter = new NotificationsAdapter(activity, activity.getBriefcaseHelper());
+        adapter.swap(Collections.<Notification>singletonList(like), new HashMap<>());
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the row is drawn and its avatar loaded; Picasso hands it over once the looper clock moves 200 ms
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> picasso.getSnapshot().transformedBitmapCount > transformed);
+        adapter.swap(Collections.<Notification>singletonList(announcement), new HashMap<>());
+        ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.main_icon);
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals(R.drawable.ic_alert, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

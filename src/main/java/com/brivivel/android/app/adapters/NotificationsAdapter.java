@@ -172,6 +172,8 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
             holder.text.setText(announcement.entry.text);
             // Announcements use a fixed alert icon and no small icon.
             holder.smallIcon.setVisibility(View.GONE);
+            // A recycled story row may still be loading its avatar into this view.
+            Picasso.with(context).cancelRequest(holder.mainIcon);
             holder.mainIcon.setImageResource(R.drawable.ic_alert);
         }
 
