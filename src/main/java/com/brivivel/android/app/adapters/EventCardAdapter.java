@@ -57,7 +57,7 @@ public class EventCardAdapter extends ImmutableListCustomViewAdapter<ReactiveDat
                     .load(R.drawable.placeholder_event)
                     .fit()
                     .transform(new RoundedTransformation(
-                            getContext().getResources().getDimensionPixelSize(R.dimen.round_radius),
+                            getContext().getResources().getDimensionPixelSize(R.dimen.round_radius) - getContext().getResources().getDimensionPixelSize(R.dimen.event_icon_border),
                             getContext().getResources().getDimensionPixelSize(R.dimen.event_icon_border)))
                     .into(holder.icon);
         }

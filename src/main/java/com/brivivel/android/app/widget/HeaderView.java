@@ -149,7 +149,7 @@ public class HeaderView extends FrameLayout {
         setText(appearance.headline, appearance.dates, appearance.location);
         // The image view's background must be a GradientDrawable in the inflated layout, or this
         // cast throws. A stroke width of 0 removes the border.
-        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground().mutate();
         if (appearance.framed) {
             drawable.setStroke((int) getResources().getDimension(R.dimen.header_icon_border), Utils.darkerColor(color));
         } else {
@@ -202,7 +202,7 @@ public class HeaderView extends FrameLayout {
     public void setBlurredIcon(final Appearance appearance, final int color) {
         setMode(Mode.BLURRED_ICON);
         setText(appearance.headline, appearance.dates, appearance.location);
-        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground().mutate();
         if (appearance.framed) {
             drawable.setStroke((int) getResources().getDimension(R.dimen.header_icon_border), Utils.darkerColor(color));
         } else {
@@ -326,7 +326,7 @@ public class HeaderView extends FrameLayout {
     private void setBlurredIcon(final EventCard event, final int color) {
         setMode(Mode.BLURRED_ICON);
         setText(event.name, Utils.getDateSpan(getContext(), event.startDate, event.endDate), event.venue);
-        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground().mutate();
         // Event cards are never framed, so the stroke is always 0 and the rounded transform gets
         // no border.
         boolean framed = false;
@@ -363,7 +363,9 @@ public class HeaderView extends FrameLayout {
                         HeaderView.this.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBannerImageView.setBackgroundColor(Color.TRANSPARENT);
+                                if (mBannerImageView != null) {
+                                    mBannerImageView.setBackgroundColor(Color.TRANSPARENT);
+                                }
                             }
                         });
                     }
@@ -388,7 +390,7 @@ public class HeaderView extends FrameLayout {
     private void setIconColor(final EventCard event, final int color) {
         setMode(Mode.ICON_COLOR);
         setText(event.name, Utils.getDateSpan(getContext(), event.startDate, event.endDate), event.venue);
-        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mBannerImageView.getBackground().mutate();
         boolean framed = false;
         if (framed) {
             drawable.setStroke((int) getResources().getDimension(R.dimen.header_icon_border), Utils.darkerColor(color));
@@ -418,7 +420,9 @@ public class HeaderView extends FrameLayout {
                             HeaderView.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mBannerImageView.setBackgroundColor(color);
+                                    if (mBannerImageView != null) {
+                                        mBannerImageView.setBackgroundColor(color);
+                                    }
                                 }
                             });
                         }

@@ -2,6 +2,10 @@ package com.brivivel.android.app.events;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -28,11 +32,15 @@ import com.brivivel.android.app.fragments.RequestADemoFragment;
 import com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment;
 import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.model.config.Image;
 import com.brivivel.android.app.model.events.Event;
+import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.widget.HeaderView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,12 +48,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,5 +315,40 @@ public class EventsHubTest extends EventsTestCase {
         list.performItemClick(list.getAdapter().getView(again, null, list), again, again);
         awaitScreen(activity, EventCardFragment.class);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardHeaderSwitchedToTextBeforeItsIconArrivesShowsTheText() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Picasso picasso = Picasso.with(activity);
+        HeaderView header = new HeaderView(activity);
+        activity.addContentView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        for (String kind : new String[]{"icon-color", "icon-icon"}) {
+            File file = new File(activity.getCacheDir(), kind + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            EventCard card = new EventCard();
+            card.name = "Mobile Summit";
+            card.header = kind;
+            card.icon = new Image();
+            card.icon.origin = new Image.Origin();
+            card.icon.origin.cropUrl = Uri.fromFile(file).toString();
+            int transformed = picasso.getSnapshot().transformedBitmapCount;
+            header.setEventCard(card, Color.BLUE);
+            // Picasso holds the icon's view only weakly
+            View icon = header.findViewById(R.id.image_header);
+            // the icon (and the blurred background) loaded; Picasso hands them over once the looper clock moves 200 ms
+            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> picasso.getSnapshot().transformedBitmapCount >= transformed + (kind.equals("icon-icon") ? 2 : 1));
+            card.header = "text";
+            header.setEventCard(card, Color.BLUE);
+            for (int i = 0; i < 4; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
+            assertNotNull(icon);
+            assertNotNull(shown(header, "Mobile Summit"));
+        }
     }
 }
