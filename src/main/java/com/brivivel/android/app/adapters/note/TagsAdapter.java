@@ -177,6 +177,9 @@ public class TagsAdapter
                     int defaultDrawableResId = FeaturesUtils.getIconResource(
                             rootContainer.getContext(), iconGroupName);
                     icon.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
+                    // Picasso keeps a target only weakly, so the icon holds this one while it loads.
+                    TagIconTarget target = new TagIconTarget(icon);
+                    icon.setTag(target);
                     // Picasso rejects an empty path string but treats null as "no image" and shows
                     // the placeholder.
                     Picasso.with(icon.getContext())
@@ -184,7 +187,7 @@ public class TagsAdapter
                             .placeholder(defaultDrawableResId)
                             .transform(new RoundedTransformation(icon.getResources()
                                     .getDimensionPixelSize(R.dimen.extra_small_margin), 0))
-                            .into(new TagIconTarget(icon));
+                            .into(target);
                 } else {
                     // Sponsor and exhibitor logos get 48dp instead of the 32dp set above.
                     if (taggable instanceof Sponsor || taggable instanceof Exhibitor) {
@@ -195,12 +198,14 @@ public class TagsAdapter
                     int defaultDrawableResId = FeaturesUtils.getIconResource(
                             rootContainer.getContext(), iconGroupName);
                     icon.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
+                    TagIconTarget target = new TagIconTarget(icon);
+                    icon.setTag(target);
                     Picasso.with(icon.getContext())
                             .load(Utils.nullIfEmptyString(taggable.getIconUrl()))
                             .placeholder(defaultDrawableResId)
                             .transform(new RoundedTransformation(icon.getResources()
                                     .getDimensionPixelSize(R.dimen.extra_small_margin), 0))
-                            .into(new TagIconTarget(icon));
+                            .into(target);
                 }
                 tagView.setText(taggable.getTitle());
                 break;
