@@ -14,6 +14,9 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.backend.BackendStub;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import dagger.ObjectGraph;
@@ -25,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +99,19 @@ public abstract class BackendTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Restarts the backend with its seed data edited. */
+    protected void restartBackend(Consumer<JsonNode> editData) throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode data = mapper.readTree(new File("stubs/backend/data.json"));
+        editData.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, data);
+        backend.stop();
+        backend = new BackendStub(0, file).start();
+        System.setProperty("api_url", backend.url());
     }
 
     protected static ModalEventActivity open(String eventId, BaseAppFragment fragment) {

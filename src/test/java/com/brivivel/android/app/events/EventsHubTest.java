@@ -38,9 +38,7 @@ import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.widget.HeaderView;
-import com.brivivel.backend.BackendStub;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -195,15 +193,9 @@ public class EventsHubTest extends EventsTestCase {
 
     @Test
     public void aTicketedCardWithoutVisibilityOpensTheTicketLogin() throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        JsonNode data = mapper.readTree(new File("stubs/backend/data.json"));
-        for (JsonNode e : data.path("events")) if (e.path("id").asText().equals("ev-gala")) ((ObjectNode) e.path("card")).remove("visibility");
-        File file = File.createTempFile("events", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, data);
-        backend.stop();
-        backend = new BackendStub(0, file).start();
-        System.setProperty("api_url", backend.url());
+        restartBackend(data -> {
+            for (JsonNode e : data.path("events")) if (e.path("id").asText().equals("ev-gala")) ((ObjectNode) e.path("card")).remove("visibility");
+        });
 
         loginAsAnna();
         ModalEventActivity activity = open(null, EventCardFragment.newInstance("ev-gala"));
@@ -212,17 +204,23 @@ public class EventsHubTest extends EventsTestCase {
         awaitScreen(activity, EventbriteLoginFragment.class);
     }
 
-    @Test
-    public void ticketLoginVerifiesOrderOrScannedBarcodeAndFindsNoUnregisteredTicket() throws Exception {
+    /** Opens the gala's ticket login and logs in with Eve's order. */
+    private static ModalEventActivity logInWithEvesOrder() {
         ModalEventActivity activity = open("ev-gala", EventbriteLoginFragment.newInstance("ev-gala"));
         View login = awaitScreen(activity, EventbriteLoginFragment.class).getView();
         type(login, R.id.email_edit_text, "eve@example.com");
         type(login, R.id.order_id_edit_text, "ORD-1");
         click(login, R.id.login_button);
+        return activity;
+    }
+
+    @Test
+    public void ticketLoginVerifiesOrderOrScannedBarcodeAndFindsNoUnregisteredTicket() throws Exception {
+        ModalEventActivity activity = logInWithEvesOrder();
         assertEquals("not found", alert());
 
         backend.registerTicket("ev-gala", "eve@example.com", "ORD-1", "BC-1", "Eve Gala");
-        click(login, R.id.login_button);
+        click(content(activity).getView(), R.id.login_button);
         await(() -> activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue("the attendee is kept for the event",
@@ -242,11 +240,7 @@ public class EventsHubTest extends EventsTestCase {
         graph(null).get(SocialProvider.class).eventbriteCheckin(activity, "b-ben", "eve@example.com", "ORD-1", null, "ev-gala").toBlocking().first();
         loginAsAnna();
         activity.getAppSharedPreferences().edit().remove("eventbrite_attendee").commit();
-        ModalEventActivity used = open("ev-gala", EventbriteLoginFragment.newInstance("ev-gala"));
-        View again = awaitScreen(used, EventbriteLoginFragment.class).getView();
-        type(again, R.id.email_edit_text, "eve@example.com");
-        type(again, R.id.order_id_edit_text, "ORD-1");
-        click(again, R.id.login_button);
+        ModalEventActivity used = logInWithEvesOrder();
         assertEquals("This ticket has already been used.", alert());
         assertFalse(used.isFinishing());
         assertEquals("", used.getAppSharedPreferences().getString("eventbrite_attendee", ""));

@@ -25,9 +25,7 @@ import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.items.Track;
 import com.brivivel.android.app.providers.ReminderHelper;
 import com.brivivel.android.app.providers.SocialProvider;
-import com.brivivel.backend.BackendStub;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,18 +57,12 @@ public class ScheduleTest extends BackendTestCase {
     // ---- helpers
 
     /** Restarts the backend with the summit's schedule edited (times shifted, days replaced ...). */
-    private void restartBackend(java.util.function.Consumer<ObjectNode> editSchedule) throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        JsonNode data = mapper.readTree(new File("stubs/backend/data.json"));
-        for (JsonNode feature : data.findValues("features")) {
-            for (JsonNode f : feature) if (f.path("id").asText().equals("f-schedule")) editSchedule.accept((ObjectNode) f);
-        }
-        File file = File.createTempFile("schedule", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, data);
-        backend.stop();
-        backend = new BackendStub(0, file).start();
-        System.setProperty("api_url", backend.url());
+    private void restartBackendWithSchedule(java.util.function.Consumer<ObjectNode> editSchedule) throws Exception {
+        restartBackend(data -> {
+            for (JsonNode feature : data.findValues("features")) {
+                for (JsonNode f : feature) if (f.path("id").asText().equals("f-schedule")) editSchedule.accept((ObjectNode) f);
+            }
+        });
     }
 
     /** Moves every session so that the keynote starts in two hours. */
@@ -176,7 +167,7 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void longPressSchedulesAReminderSavedToTheServerAndListedInMySchedule() throws Exception {
-        restartBackend(this::keynoteInTwoHours);
+        restartBackendWithSchedule(this::keynoteInTwoHours);
         loginAsBen();
         ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         remind(activity, "Opening keynote", R.id.remind_in_15_min_button);
@@ -205,7 +196,7 @@ public class ScheduleTest extends BackendTestCase {
     @Test
     public void trackFilterListsTheCheckedTracksSessionsAndReopensWithTheSelection() throws Exception {
         // Reactive Android is in both tracks
-        restartBackend(schedule -> ((ObjectNode) schedule.path("days").get(1).path("sessions").get(0)).putArray("track").add("t-engineering").add("t-product"));
+        restartBackendWithSchedule(schedule -> ((ObjectNode) schedule.path("days").get(1).path("sessions").get(0)).putArray("track").add("t-engineering").add("t-product"));
         ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         awaitScreen(activity, ScheduleRootFragment.class);
         awaitShown(activity, "Opening keynote");
@@ -241,7 +232,7 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void removingAScheduledSessionHidesItsBriefcaseCancelsTheAlarmAndEmptiesMySchedule() throws Exception {
-        restartBackend(this::keynoteInTwoHours);
+        restartBackendWithSchedule(this::keynoteInTwoHours);
         loginAsBen();
         ModalEventActivity activity = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         remind(activity, "Opening keynote", R.id.remind_in_30_min_button);
@@ -272,7 +263,7 @@ public class ScheduleTest extends BackendTestCase {
 
     @Test
     public void aFeatureWithoutDaysShowsItsEmptyIcon() throws Exception {
-        restartBackend(schedule -> schedule.set("days", new ArrayNode(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance)));
+        restartBackendWithSchedule(schedule -> schedule.set("days", new ArrayNode(com.fasterxml.jackson.databind.node.JsonNodeFactory.instance)));
         ModalEventActivity empty = open("ev-summit", ScheduleRootFragment.newInstance(schedule()));
         View root = awaitScreen(empty, ScheduleRootFragment.class).getView();
         await(() -> root.findViewById(R.id.empty_container).isShown());
