@@ -1,9 +1,11 @@
 package com.brivivel.android.app;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -112,6 +116,30 @@ public abstract class BackendTestCase {
         backend.stop();
         backend = new BackendStub(0, file).start();
         System.setProperty("api_url", backend.url());
+    }
+
+    /** A small PNG picture in the app's cache folder. */
+    protected static File picture(String name) throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    /** Runs the swipe layout's refresh listener, as a pull does. */
+    protected static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Moves the looper clock on while Picasso hands over what it has loaded (it waits 200 ms). */
+    protected static void letPicassoDeliver() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
     }
 
     protected static ModalEventActivity open(String eventId, BaseAppFragment fragment) {

@@ -1,7 +1,6 @@
 package com.brivivel.android.app;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -125,10 +122,7 @@ public class MainActivityTest extends BackendTestCase {
 
     @Test
     public void anAnnouncementInARecycledStoryRowKeepsItsIconWhenTheAvatarArrives() throws Exception {
-        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "carla.png");
-        try (FileOutputStream out = new FileOutputStream(avatar)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File avatar = picture("carla.png");
         LikeStory like = new LikeStory();
         like.event = "ev-summit";
         like.createdAt = new Date();
@@ -158,10 +152,7 @@ public class MainActivityTest extends BackendTestCase {
         await(() -> picasso.getSnapshot().transformedBitmapCount > transformed);
         adapter.swap(Collections.<Notification>singletonList(announcement), new HashMap<>());
         ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.main_icon);
-        for (int i = 0; i < 4; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        letPicassoDeliver();
         assertEquals(R.drawable.ic_alert, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 

@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -82,14 +81,6 @@ public class AccountTest extends EventsTestCase {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static File picture(String name) throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picked;
     }
 
     private static android.content.SharedPreferences prefs() {
@@ -304,9 +295,7 @@ public class AccountTest extends EventsTestCase {
         ListView list = (ListView) awaitScreen(activity, BadgesListFragment.class).getView().findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 2);
         // pulled to refresh, then left before the update is back
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        pull((SwipeRefreshLayout) list.getParent());
         list.getAdapter().getView(1, null, list).performClick(); // the "add new" footer
         activity.getSupportFragmentManager().executePendingTransactions();
 

@@ -147,7 +147,7 @@ public class BookmarksTest extends BackendTestCase {
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
         await(swipe::isEnabled);
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        pull(swipe);
 
         awaitShown(root, "Mobile Summit 2015");
         TextView schedule = awaitShown(root, "Schedule");

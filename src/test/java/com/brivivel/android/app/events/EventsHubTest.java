@@ -2,7 +2,6 @@ package com.brivivel.android.app.events;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,9 +50,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -336,11 +332,9 @@ public class EventsHubTest extends EventsTestCase {
         // checked out elsewhere: the pull reloads the tuples and the tap now opens the card
         graph(null).get(SocialProvider.class).checkout("ev-summit").toBlocking().first();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
         assertTrue(swipe.isRefreshing());
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         await(() -> !swipe.isRefreshing());
         int again = rowOf(list, "Mobile Summit 2015");
         list.performItemClick(list.getAdapter().getView(again, null, list), again, again);
@@ -355,10 +349,7 @@ public class EventsHubTest extends EventsTestCase {
         HeaderView header = new HeaderView(activity);
         activity.addContentView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         for (String kind : new String[]{"icon-color", "icon-icon"}) {
-            File file = new File(activity.getCacheDir(), kind + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File file = picture(kind + ".png");
             EventCard card = new EventCard();
             card.name = "Mobile Summit";
             card.header = kind;
@@ -374,10 +365,7 @@ public class EventsHubTest extends EventsTestCase {
             await(() -> picasso.getSnapshot().transformedBitmapCount >= transformed + (kind.equals("icon-icon") ? 2 : 1));
             card.header = "text";
             header.setEventCard(card, Color.BLUE);
-            for (int i = 0; i < 4; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            }
+            letPicassoDeliver();
             assertNotNull(icon);
             assertNotNull(shown(header, "Mobile Summit"));
         }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +81,7 @@ public class PeopleTest extends EventsTestCase {
     public void aPullStillRunningWhenThePeopleListIsLeftEndsWithItsView() throws Exception {
         ModalEventActivity activity = open(EVENT, AttendeeFragment.newInstance());
         View people = awaitScreen(activity, AttendeeFragment.class).getView();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(people.findViewById(R.id.swipe_layout))).onRefresh();
+        pull((SwipeRefreshLayout) people.findViewById(R.id.swipe_layout));
         activity.switchContent(AttendeeActivityFragment.newInstance("a-ben"));
         activity.getSupportFragmentManager().executePendingTransactions();
         long until = System.currentTimeMillis() + 2000;
