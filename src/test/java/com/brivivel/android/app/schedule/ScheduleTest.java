@@ -99,17 +99,23 @@ public class ScheduleTest extends BackendTestCase {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** Long-presses the row's main view and lets the panel fade in (it falls back after 3 s). */
-    private static void longPress(View main) {
-        main.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    /**
+     * Long-presses the session's row and lets the panel fade in (it falls back after 3 s), again
+     * while a briefcase or config update that lands meanwhile rebinds the row; returns the row.
+     */
+    private static View longPress(ModalEventActivity activity, String title, int panel) {
+        View[] item = new View[1];
+        await(() -> {
+            item[0] = (View) row(activity, title).getParent();
+            item[0].findViewById(R.id.main).performLongClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            return item[0].findViewById(panel).isShown();
+        });
+        return item[0];
     }
 
     private static void remind(ModalEventActivity activity, String title, int button) {
-        View main = row(activity, title);
-        longPress(main);
-        assertTrue("the alert panel shows", ((View) main.getParent()).findViewById(button).isShown());
-        ((View) main.getParent()).findViewById(button).performClick();
+        longPress(activity, title, button).findViewById(button).performClick();
         runAnimations();
     }
 
@@ -238,10 +244,8 @@ public class ScheduleTest extends BackendTestCase {
         remind(activity, "Opening keynote", R.id.remind_in_30_min_button);
         assertEquals(1, alarms().getScheduledAlarms().size());
 
-        View keynote = (View) row(activity, "Opening keynote").getParent();
-        longPress(keynote.findViewById(R.id.main));
-        assertTrue("a scheduled session offers removal", keynote.findViewById(R.id.remove_alert).isShown());
-        keynote.findViewById(R.id.remind_remove_yes).performClick();
+        // a scheduled session offers removal
+        longPress(activity, "Opening keynote", R.id.remove_alert).findViewById(R.id.remind_remove_yes).performClick();
         runAnimations();
 
         assertTrue(saved(activity, "s-keynote").isBriefcaseHidden());
