@@ -219,6 +219,10 @@ public class GuideTest extends BackendTestCase {
                 text(sessions.get(1), R.id.title_text_view)));
         sessions.get(1).findViewById(R.id.main).performClick();
         View session = screen(SessionFragment.class).getView();
+        // a config update while the speaker's screen is in the back stack
+        List<Boolean> done = new ArrayList<>();
+        activity.getHoustonProvider().refresh().subscribe(done::add);
+        await(() -> done.contains(false));
         await(() -> "Inês Carvalho, Marco Rossi".equals(text(session, R.id.speakers_text_view)));
         session.findViewById(R.id.speakers_text_view).performClick();
         List<View> speakers = rows(screen(SpeakersInSessionFragment.class), R.id.list);

@@ -59,8 +59,8 @@ public class SessionsInSpeakerFragment extends BaseAppFragment implements Inject
         final String paramSpeakerID = getArguments().getString(PARAM_SPEAKER_ID);
 
         // Every config emission rebuilds the list and a new adapter. The subscription is handed to
-        // unsubscribeOnDestroy to tie it to the fragment's lifetime.
-        unsubscribeOnDestroy(getBaseActivity().getHoustonProvider()
+        // unsubscribeOnDestroyView to tie it to the view's lifetime.
+        unsubscribeOnDestroyView(getBaseActivity().getHoustonProvider()
                 .getApplicationConfig().subscribe(config -> {
                     final List<Pair<String, Session>> sessionsPairs = new ArrayList<>();
 
