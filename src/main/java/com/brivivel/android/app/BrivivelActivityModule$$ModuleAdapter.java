@@ -40,7 +40,7 @@ public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<B
       "members/com.brivivel.android.app.fragments.create_post.EditMessageFragment",
       "members/com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment",
       "members/com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment",
-      "members/com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment",
+      "members/com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment",
       "members/com.brivivel.android.app.fragments.guide.PagerFragment",
       "members/com.brivivel.android.app.fragments.guide.SpeakersInSessionFragment",
       "members/com.brivivel.android.app.fragments.guide.TweetDetailsFragment",

@@ -26,7 +26,7 @@ import com.brivivel.android.app.fragments.bookmarks.FeatureBookmarksFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.fragments.eventbrite.BarcodeScannerFragment;
 import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
-import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
 import com.brivivel.android.app.fragments.guide.SpeakersInSessionFragment;
 import com.brivivel.android.app.fragments.guide.TweetDetailsFragment;
@@ -85,7 +85,7 @@ import dagger.Provides;
                 EditMessageFragment.class,
                 BarcodeScannerFragment.class,
                 EventbriteLoginFragment.class,
-                GuildeDashboardGridFragment.class,
+                GuideDashboardGridFragment.class,
                 PagerFragment.class,
                 SpeakersInSessionFragment.class,
                 TweetDetailsFragment.class,

@@ -25,7 +25,7 @@ import com.brivivel.android.app.fragments.guide.AboutDetailsFragment;
 import com.brivivel.android.app.fragments.guide.AboutListFragment;
 import com.brivivel.android.app.fragments.guide.DocumentsFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardFragment;
-import com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment;
 import com.brivivel.android.app.fragments.guide.NewsDetailsFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
 import com.brivivel.android.app.fragments.guide.SpeakerDetailsFragment;
@@ -95,7 +95,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void dashboardShowsFeaturesByPriorityAndOpensOne() {
-        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         assertEquals(9, tiles.size());
         assertEquals(Arrays.asList("Schedule", "Speakers", "Sponsors"), Arrays.asList(text(tiles.get(0), R.id.name_text_view),
                 text(tiles.get(1), R.id.name_text_view), text(tiles.get(2), R.id.name_text_view)));
@@ -107,7 +107,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void speakersListOpensDetailsWithDescriptionAndSessions() {
-        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(1), 1, 1);
         List<View> speakers = rows(screen(SpeakersFragment.class), R.id.list);
         assertEquals("Inês Carvalho", text(speakers.get(0), R.id.name_text_view));
@@ -126,7 +126,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void sponsorDetailsHideEmptyButtons() {
-        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
         rows(screen(SponsorsFragment.class), R.id.list).get(0).performClick();
         SponsorDetailsFragment details = screen(SponsorDetailsFragment.class);
@@ -139,7 +139,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void aboutListsSectionsAndOpensOne() {
-        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(2), 2, 2);
         AboutListFragment about = screen(AboutListFragment.class);
         AdapterView<?> list = (AdapterView<?>) about.getView().findViewById(R.id.list);
@@ -154,7 +154,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void newsPagesWithNavigator() {
-        List<View> tiles = rows(openScreen("ev-summit", GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen("ev-summit", GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(4), 4, 4);
         PagerFragment pager = screen(PagerFragment.class);
         View view = pager.getView();
@@ -201,7 +201,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void dashboardSellsTicketsWhenTheConfigDoes() {
-        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         assertEquals(4, tiles.size());
         assertEquals(activity.getString(R.string.buy_ticket), text(tiles.get(3), R.id.name_text_view));
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(3), 3, 3);
@@ -232,7 +232,7 @@ public class GuideTest extends BackendTestCase {
 
     @Test
     public void singleNewsPageShowsPlainTitle() {
-        List<View> tiles = rows(openScreen(null, GuildeDashboardGridFragment.newInstance(0)), R.id.grid_view);
+        List<View> tiles = rows(openScreen(null, GuideDashboardGridFragment.newInstance(0)), R.id.grid_view);
         ((AdapterView<?>) content().getView().findViewById(R.id.grid_view)).performItemClick(tiles.get(0), 0, 0);
         View view = screen(PagerFragment.class).getView();
         await(() -> "Brivivel guide 2.6 is out".equals(text(view, R.id.one_item_title_text_view)));

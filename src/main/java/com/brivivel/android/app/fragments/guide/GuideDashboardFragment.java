@@ -13,7 +13,7 @@ import com.brivivel.android.app.utils.Utils;
 
 /**
  * The guide dashboard, home of a single-event app: the config's feature tiles, and the buy-tickets
- * tile where the app sells tickets, in pages of nine side by side (a GuildeDashboardGridFragment each).
+ * tile where the app sells tickets, in pages of nine side by side (a GuideDashboardGridFragment each).
  */
 public class GuideDashboardFragment extends BaseAppFragment {
 
@@ -31,7 +31,7 @@ public class GuideDashboardFragment extends BaseAppFragment {
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return GuildeDashboardGridFragment.newInstance(position * 9);
+                return GuideDashboardGridFragment.newInstance(position * 9);
             }
 
             @Override

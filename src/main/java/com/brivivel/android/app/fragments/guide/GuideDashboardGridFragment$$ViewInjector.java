@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.brivivel.android.app.R;
 
-public class GuildeDashboardGridFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final GuildeDashboardGridFragment target, Object source) {
+public class GuideDashboardGridFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final GuideDashboardGridFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.grid_view, "field 'mGridView' and method 'onItemClick'");
     target.mGridView = (android.widget.GridView) view;
@@ -24,7 +24,7 @@ public class GuildeDashboardGridFragment$$ViewInjector {
       });
   }
 
-  public static void reset(GuildeDashboardGridFragment target) {
+  public static void reset(GuideDashboardGridFragment target) {
     target.mGridView = null;
   }
 }

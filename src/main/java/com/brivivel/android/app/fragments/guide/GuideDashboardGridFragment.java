@@ -31,7 +31,7 @@ import butterknife.OnItemClick;
 /**
  * Shows one page of the guide dashboard: at most nine feature tiles, starting at PARAM_START_FROM.
  */
-public class GuildeDashboardGridFragment extends BaseAppFragment implements Injectable {
+public class GuideDashboardGridFragment extends BaseAppFragment implements Injectable {
 
     @InjectView(R.id.grid_view) GridView mGridView;
     @Inject
@@ -41,10 +41,10 @@ public class GuildeDashboardGridFragment extends BaseAppFragment implements Inje
 
     private static final String PARAM_START_FROM = "GuildeDashboardGridFragment.PARAM_START_FROM";
 
-    public static GuildeDashboardGridFragment newInstance(int startFrom) {
+    public static GuideDashboardGridFragment newInstance(int startFrom) {
         Bundle args = new Bundle();
         args.putInt(PARAM_START_FROM, startFrom);
-        GuildeDashboardGridFragment fragment = new GuildeDashboardGridFragment();
+        GuideDashboardGridFragment fragment = new GuideDashboardGridFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -13,10 +13,10 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * A {@code Binding<GuildeDashboardGridFragment>} implementation which satisfies Dagger's required
+ * A {@code Binding<GuideDashboardGridFragment>} implementation which satisfies Dagger's required
  * reflective API without the use of runtime reflection.
  */
-public final class GuildeDashboardGridFragment$$InjectAdapter extends Binding<GuildeDashboardGridFragment> implements MembersInjector<GuildeDashboardGridFragment>, Provider<GuildeDashboardGridFragment> {
+public final class GuideDashboardGridFragment$$InjectAdapter extends Binding<GuideDashboardGridFragment> implements MembersInjector<GuideDashboardGridFragment>, Provider<GuideDashboardGridFragment> {
   /**
    * The two field bindings and the supertype binding stay null until attach() runs.
    */
@@ -24,9 +24,9 @@ public final class GuildeDashboardGridFragment$$InjectAdapter extends Binding<Gu
   private Binding<KeenHelper> mKeenHelper;
   private Binding<BaseAppFragment> supertype;
 
-  public GuildeDashboardGridFragment$$InjectAdapter() {
+  public GuideDashboardGridFragment$$InjectAdapter() {
     // NOT_SINGLETON means every get() builds a new fragment.
-    super("com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment", "members/com.brivivel.android.app.fragments.guide.GuildeDashboardGridFragment", NOT_SINGLETON, GuildeDashboardGridFragment.class);
+    super("com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment", "members/com.brivivel.android.app.fragments.guide.GuideDashboardGridFragment", NOT_SINGLETON, GuideDashboardGridFragment.class);
   }
 
   /**
@@ -36,11 +36,11 @@ public final class GuildeDashboardGridFragment$$InjectAdapter extends Binding<Gu
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    mHoustonProvider = (Binding<HoustonProvider>) linker.requestBinding("com.brivivel.android.app.providers.HoustonProvider", GuildeDashboardGridFragment.class, getClass().getClassLoader());
-    mKeenHelper = (Binding<KeenHelper>) linker.requestBinding("com.brivivel.android.app.keen.KeenHelper", GuildeDashboardGridFragment.class, getClass().getClassLoader());
+    mHoustonProvider = (Binding<HoustonProvider>) linker.requestBinding("com.brivivel.android.app.providers.HoustonProvider", GuideDashboardGridFragment.class, getClass().getClassLoader());
+    mKeenHelper = (Binding<KeenHelper>) linker.requestBinding("com.brivivel.android.app.keen.KeenHelper", GuideDashboardGridFragment.class, getClass().getClassLoader());
     // The supertype is looked up by its members key. The extra flags accept a superclass with no
     // injectable fields.
-    supertype = (Binding<BaseAppFragment>) linker.requestBinding("members/com.brivivel.android.app.fragments.base.BaseAppFragment", GuildeDashboardGridFragment.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<BaseAppFragment>) linker.requestBinding("members/com.brivivel.android.app.fragments.base.BaseAppFragment", GuideDashboardGridFragment.class, getClass().getClassLoader(), false, true);
   }
 
   /**
@@ -56,14 +56,14 @@ public final class GuildeDashboardGridFragment$$InjectAdapter extends Binding<Gu
   }
 
   @Override
-  public GuildeDashboardGridFragment get() {
-    GuildeDashboardGridFragment result = new GuildeDashboardGridFragment();
+  public GuideDashboardGridFragment get() {
+    GuideDashboardGridFragment result = new GuideDashboardGridFragment();
     injectMembers(result);
     return result;
   }
 
   @Override
-  public void injectMembers(GuildeDashboardGridFragment object) {
+  public void injectMembers(GuideDashboardGridFragment object) {
     // The subclass fields are filled before BaseAppFragment's members. Calling this before
     // attach() throws on a null binding.
     object.mHoustonProvider = mHoustonProvider.get();
