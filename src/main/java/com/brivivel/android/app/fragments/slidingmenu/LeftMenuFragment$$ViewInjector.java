@@ -31,7 +31,7 @@ public class LeftMenuFragment$$ViewInjector {
       });
     view = finder.findRequiredView(source, R.id.create_account_panel, "field 'mCreateAccountLayout'");
     target.mCreateAccountLayout = view;
-    view = finder.findRequiredView(source, R.id.account_settings_container, "field 'mAccountSettingsContainer' and method 'onAccoutSettingsClick'");
+    view = finder.findRequiredView(source, R.id.account_settings_container, "field 'mAccountSettingsContainer' and method 'onAccountSettingsClick'");
     target.mAccountSettingsContainer = view;
     // ButterKnife's debouncing listener drops a second click that arrives before the next frame,
     // so a double tap opens one screen.
@@ -40,7 +40,7 @@ public class LeftMenuFragment$$ViewInjector {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onAccoutSettingsClick();
+          target.onAccountSettingsClick();
         }
       });
     view = finder.findRequiredView(source, R.id.back_to_events_list_container, "field 'backToEventsView' and method 'onBackToEventsListClick'");
@@ -77,14 +77,14 @@ public class LeftMenuFragment$$ViewInjector {
           target.onProfileClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.search, "field 'searchView' and method 'onSeachClick'");
+    view = finder.findRequiredView(source, R.id.search, "field 'searchView' and method 'onSearchClick'");
     target.searchView = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onSeachClick();
+          target.onSearchClick();
         }
       });
     view = finder.findRequiredView(source, R.id.powered_by_brivivel_info, "field 'poweredByBrivivelInfo'");

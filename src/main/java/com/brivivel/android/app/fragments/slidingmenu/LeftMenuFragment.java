@@ -308,7 +308,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .finallyDo(progressDialog::dismiss)
                                                     .subscribe(
-                                                            aVoid1 -> {
+                                                            tuples -> {
                                                                 Timber.d("%s checkout ok", data.first.id);
                                                             },
                                                             e -> {
@@ -611,7 +611,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
     }
 
     @OnClick(R.id.account_settings_container)
-    public void onAccoutSettingsClick() {
+    public void onAccountSettingsClick() {
         getBaseActivity().switchContent(AppSettingsFragment.newInstance(), Source.LEFT_MENU, true, false);
     }
 
@@ -622,7 +622,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
 
 
     @OnClick(R.id.search)
-    public void onSeachClick() {
+    public void onSearchClick() {
         getBaseActivity().switchContent(
                 new SearchFragment(),
                 Source.LEFT_MENU,
