@@ -14,11 +14,11 @@ public class GuideNotificationCenterFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
     target.mListView = (ListView) view;
-    view = finder.findRequiredView(source, R.id.no_notifications, "field 'mNoNitificationsView'");
-    target.mNoNitificationsView = view;
-    target.mNoNitificationsImageView = (ImageView) finder.findRequiredView(source, R.id.no_notification_image_view, "field 'mNoNitificationsImageView'");
-    view = finder.findRequiredView(source, R.id.notifications_container, "field 'mNotificaionsContainer'");
-    target.mNotificaionsContainer = view;
+    view = finder.findRequiredView(source, R.id.no_notifications, "field 'mNoNotificationsView'");
+    target.mNoNotificationsView = view;
+    target.mNoNotificationsImageView = (ImageView) finder.findRequiredView(source, R.id.no_notification_image_view, "field 'mNoNotificationsImageView'");
+    view = finder.findRequiredView(source, R.id.notifications_container, "field 'mNotificationsContainer'");
+    target.mNotificationsContainer = view;
     target.mBookmarksIcon = (ImageView) finder.findRequiredView(source, R.id.bookmarks_icon, "field 'mBookmarksIcon'");
     view = finder.findRequiredView(source, R.id.bookmarks, "method 'onBookmarksClick'");
     view.setOnClickListener(
@@ -51,9 +51,9 @@ public class GuideNotificationCenterFragment$$ViewInjector {
 
   public static void reset(GuideNotificationCenterFragment target) {
     target.mListView = null;
-    target.mNoNitificationsView = null;
-    target.mNoNitificationsImageView = null;
-    target.mNotificaionsContainer = null;
+    target.mNoNotificationsView = null;
+    target.mNoNotificationsImageView = null;
+    target.mNotificationsContainer = null;
     target.mBookmarksIcon = null;
   }
 }

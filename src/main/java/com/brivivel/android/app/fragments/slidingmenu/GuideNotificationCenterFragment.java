@@ -20,7 +20,6 @@ import com.brivivel.android.app.fragments.bookmarks.BookmarkByEventFragment;
 import com.brivivel.android.app.fragments.note.NotesFragment;
 import com.brivivel.android.app.model.briefcase.ChatReadBriefcase;
 import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
-import com.brivivel.android.app.model.chat.Message;
 import com.brivivel.android.app.model.notifications.Notification;
 import com.brivivel.android.app.model.profile.Badge;
 import com.brivivel.android.app.model.profile.Profile;
@@ -52,11 +51,11 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
 
     @InjectView(R.id.list) ListView mListView;
 
-    @InjectView(R.id.no_notifications) View mNoNitificationsView;
+    @InjectView(R.id.no_notifications) View mNoNotificationsView;
 
-    @InjectView(R.id.no_notification_image_view) ImageView mNoNitificationsImageView;
+    @InjectView(R.id.no_notification_image_view) ImageView mNoNotificationsImageView;
 
-    @InjectView(R.id.notifications_container) View mNotificaionsContainer;
+    @InjectView(R.id.notifications_container) View mNotificationsContainer;
 
     @InjectView(R.id.bookmarks_icon) ImageView mBookmarksIcon;
 
@@ -68,7 +67,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
 
     @Inject ReminderHelper mReminderHelper;
 
-    private TextView mCounteTextView;
+    private TextView mCounterTextView;
 
     @Override
     protected int getLayoutResource() {
@@ -100,7 +99,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Utils.setImageViewOverrideColor(mBookmarksIcon, 0xFF7C7C7C);
-        Utils.setImageViewOverrideColor(mNoNitificationsImageView, 0xFF3D3D3D);
+        Utils.setImageViewOverrideColor(mNoNotificationsImageView, 0xFF3D3D3D);
 
         mNotificationsAdapter = new NotificationsAdapter(getActivity(),
                 getBaseActivity().getBriefcaseHelper());
@@ -114,23 +113,23 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                             mNotificationsAdapter.swap(notifications, new HashMap<>());
                             getBaseActivity().setHasNewNotifications(mNotificationsAdapter.getCount() > 0);
                             if (mNotificationsAdapter.getCount() > 0) {
-                                mNoNitificationsView.setVisibility(View.GONE);
-                                mNotificaionsContainer.setVisibility(View.VISIBLE);
+                                mNoNotificationsView.setVisibility(View.GONE);
+                                mNotificationsContainer.setVisibility(View.VISIBLE);
                             } else {
-                                mNoNitificationsView.setVisibility(View.VISIBLE);
-                                mNotificaionsContainer.setVisibility(View.GONE);
+                                mNoNotificationsView.setVisibility(View.VISIBLE);
+                                mNotificationsContainer.setVisibility(View.GONE);
                             }
                         })
         );
 
         unsubscribeOnDestroyView(mReminderHelper.updateReminderNotifications());
 
-        mCounteTextView = (TextView) view.findViewById(R.id.counter);
+        mCounterTextView = (TextView) view.findViewById(R.id.counter);
         view.findViewById(R.id.messages).setOnClickListener(v -> getBaseActivity().switchContent(
                 ConverstationsFragment.newInstance(), Source.LEFT_MENU, true, true));
         unsubscribeOnDestroyView(newMessagesCounter()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(count -> mCounteTextView.setText(String.valueOf(count)),
+                .subscribe(count -> mCounterTextView.setText(String.valueOf(count)),
                         ex -> Timber.e(ex, "new messages count error")));
     }
 
@@ -160,10 +159,9 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                                     .groupBy(message -> ConverstationsFragment.getOponent(message, myIds).id)
                                     .flatMap(actorMessages -> {
                                         final String lastMsg = readMap.get(actorMessages.getKey());
-                                        final Observable<Message> filtered = actorMessages
+                                        return actorMessages
                                                 .filter(message -> lastMsg == null
                                                         || lastMsg.compareTo(message.id) < 0);
-                                        return filtered;
                                     })
                                     .count());
                 });
