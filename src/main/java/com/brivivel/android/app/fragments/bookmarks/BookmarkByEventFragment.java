@@ -165,8 +165,8 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
         mRecyclerView.addItemDecoration(new BookmarksItemDecoration(getActivity()) {
             @Override
             public boolean isInBox(int position, RecyclerView.ViewHolder itemHolder) {
-                // Only items of view type 0 get the boxed decoration.
-                return mBookmarksAdapter.getItemViewType(position) == 0;
+                // Only group items get the boxed decoration.
+                return mBookmarksAdapter.getItemViewType(position) == BookmarksAdapter.TYPE_GROUP;
             }
         });
 
@@ -235,7 +235,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
                     // The spinner stops on any notification, including completion.
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (materializedSyncObservable.isOnNext()) {
-                        Timber.d("breifcases synced");
+                        Timber.d("briefcases synced");
                     } else if (materializedSyncObservable.isOnError()) {
                         Utils.userError(getActivity(),
                                 materializedSyncObservable.getThrowable(),
@@ -261,14 +261,14 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
                             .filter(o -> !o.isBriefcaseHidden())
                             .groupBy(BookmarkableBriefcase::getEvent)
                             .flatMap(eventBriefcases -> {
-                                final String briefcaseEeventId = eventBriefcases.getKey();
+                                final String briefcaseEventId = eventBriefcases.getKey();
                                 // In single mode the app's own briefcases are keyed as "s_" +
                                 // appId. The click listener and getObjectGraphForEvent treat both
                                 // appId and "s_" + appId as "no event" and map them to null, so
                                 // keep all three in step.
-                                final String finalEventId = (isSingle && appId.equals(briefcaseEeventId))
+                                final String finalEventId = (isSingle && appId.equals(briefcaseEventId))
                                         ? "s_" + appId
-                                        : briefcaseEeventId;
+                                        : briefcaseEventId;
                                 final Observable<Set<String>> bookmarkedItemIds = eventBriefcases
                                         .map(BookmarkableBriefcase::getItemId)
                                         .lift(new OperatorToObservableSet<>());
@@ -308,7 +308,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
             );
             Timber.d("returning obs");
 
-            return group.doOnNext((x) -> Timber.d("group emited"))
+            return group.doOnNext((x) -> Timber.d("group emitted"))
                     .flatMap(list -> getBookmarksEvent(eventId, houstonProvider, list));
         }).toList();
     }
@@ -324,10 +324,10 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
         // thread.
         return houstonProvider.getSavedConfigObservable()
                 .subscribeOn(Schedulers.io())
-                .doOnNext((x) -> Timber.d("config emited"))
+                .doOnNext((x) -> Timber.d("config emitted"))
                 .flatMap(c -> (c == null) ? houstonProvider.pullAndCache() : Observable.just(c))
 
-                .doOnNext((a) -> Timber.d("group emited2"))
+                .doOnNext((a) -> Timber.d("config resolved"))
 
                 .map(config -> {
                     BookmarksEvent event;
@@ -375,7 +375,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
     ) {
         // Only the first attendee snapshot is used. If the updates complete without emitting,
         // first() errors and the handler below returns no features.
-        Observable<FakeAttnedeeFeature> attnedeeFeatureObservable = reactiveDataFacade
+        Observable<FakeAttnedeeFeature> attendeeFeatureObservable = reactiveDataFacade
                 .getAttendeeAllUpdates()
                 .first()
                 .map((all) -> new FakeAttnedeeFeature(all, ctx));
@@ -388,8 +388,8 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
                         );
 
         return Observable
-                .combineLatest(attnedeeFeatureObservable, features, (attendeeFeature, featuresObs) -> {
-                    return Observable.<BookmarkableFeature>concat(Observable.just(attendeeFeature), (Observable<BookmarkableFeature>) featuresObs);
+                .combineLatest(attendeeFeatureObservable, features, (attendeeFeature, featuresObs) -> {
+                    return Observable.<BookmarkableFeature>concat(Observable.just(attendeeFeature), featuresObs);
                     })
                 .onErrorReturn((ex) -> {
                     Timber.e(ex, "error, while combining bookmarked features");

@@ -28,7 +28,6 @@ import com.brivivel.android.app.data.Identifiable;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.briefcase.BookmarkableBriefcase;
-import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.BookmarkableFeature;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
@@ -196,12 +195,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                     });
         } else {
             featureObservable = mHoustonProvider.getApplicationConfig()
-                    .map(config -> {
-                        // The cast assumes the config is always an AppStageConfig; any other type
-                        // throws a ClassCastException here.
-                        AppStageConfig stageConfig = (AppStageConfig) config;
-                        return stageConfig.data.getFeatureById(featureId);
-                    });
+                    .map(config -> config.data.getFeatureById(featureId));
         }
 
         // Nothing is drawn until both the feature and the bookmark ids have emitted at least once.
@@ -214,8 +208,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                         (feature, ids) -> Pair.create(feature, ids))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((pair) -> {
-                            // noinspection unchecked
-                            fillContent((Feature) pair.first, (Set) pair.second);
+                            fillContent(pair.first, pair.second);
                         })
         );
 
@@ -231,7 +224,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
                     // completion.
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (response.isOnNext()) {
-                        Timber.d("breifcases synced");
+                        Timber.d("briefcases synced");
                     } else if (response.isOnError()) {
                         Utils.userError(getActivity(), response.getThrowable(), getString(R.string.can_not_update_bookmarks), "Briefcases sync error");
                     }
@@ -307,7 +300,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
             List<Session> sessions = (List<Session>) itemsFiltered;
             SessionsAdapter sessionsAdapter = new SessionsAdapter(getActivity(), sessions, mBriefcaseEventId, SessionsAdapter.Mode.BOOKMARKS, mHelperRepository);
             sessionsAdapter.setOnItemClickListener(item -> {
-                handleItemClick(feature.name, (Session) item);
+                handleItemClick(feature.name, item);
             });
             adapter = sessionsAdapter;
         } else if (feature instanceof MapFeature) {
