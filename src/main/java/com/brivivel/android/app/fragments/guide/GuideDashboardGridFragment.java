@@ -75,7 +75,7 @@ public class GuideDashboardGridFragment extends BaseAppFragment implements Injec
                             if (isSellTickets) {
                                 // The ticket tile is appended after the priority sort, so it is
                                 // always last overall.
-                                featuresCopy.add(new BuyTicketsFeature(((AppConfigDetails) config.data).ticketing.eventId, getActivity()));
+                                featuresCopy.add(new BuyTicketsFeature(data.ticketing.eventId, getActivity()));
                             }
                             // With 20 tiles and startFrom 18 this keeps items 18 and 19. startFrom
                             // must not exceed the tile count, or subList throws.

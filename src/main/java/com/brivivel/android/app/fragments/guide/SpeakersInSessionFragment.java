@@ -110,8 +110,7 @@ public class SpeakersInSessionFragment extends BaseAppFragment implements Inject
                                         // matching pair wins, so a speaker shared by features gets
                                         // the first feature's name; with no match the title stays
                                         // null.
-                                        speakersAdapter.setOnItemClickListener(item -> {
-                                                    Speaker speaker = (Speaker) item;
+                                        speakersAdapter.setOnItemClickListener(speaker -> {
                                                     String title = null;
                                                     for (Pair<String, Speaker> stringSpeakerPair : speakers) {
                                                         if (stringSpeakerPair.second.equals(speaker)) {

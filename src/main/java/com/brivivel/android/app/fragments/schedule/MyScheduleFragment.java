@@ -86,7 +86,7 @@ public class MyScheduleFragment extends SearchableFragment {
         // Re-emits whenever either the bookmark set or the application config changes, so the list
         // follows both. Each emission is a fresh Observable of the matching sessions, not a
         // finished list.
-        Observable<Observable<Session>> sessionsObservbable = Observable
+        Observable<Observable<Session>> sessionsObservable = Observable
                 .combineLatest(selectedSessionsObs,
                         getBaseActivity()
                                 .getHoustonProvider()
@@ -107,7 +107,7 @@ public class MyScheduleFragment extends SearchableFragment {
 
         // switchMap drops a list still being collected when a newer search term or data emission
         // arrives. The subscription is released when the view is destroyed.
-        unsubscribeOnDestroyView(RxUtils.search(searchObs, sessionsObservbable)
+        unsubscribeOnDestroyView(RxUtils.search(searchObs, sessionsObservable)
                 .switchMap(sessionsWrapper -> sessionsWrapper.toList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sessionList -> {
@@ -132,7 +132,7 @@ public class MyScheduleFragment extends SearchableFragment {
                             sessionsAdapter.setOnItemClickListener(session ->
                                     getBaseActivity().switchContent(
                                             SessionFragment.newInstance(
-                                                    mFeatureName, ((Session) session).id)));
+                                                    mFeatureName, session.id)));
                             mListView.setAdapter(sessionsAdapter);
 
                             // The scroll state saved in onPause can only be applied once the list

@@ -128,7 +128,7 @@ public class ScheduleTracksFragment extends BaseAppFragment {
 
                 mTracksAdapter.swap(tracks);
                 mTracksAdapter.setOnItemClickListener(item ->
-                        onTrackClick((Track) item));
+                        onTrackClick(item));
                 mListView.setSelector(R.drawable.list_selector_events_list);
             }
         }

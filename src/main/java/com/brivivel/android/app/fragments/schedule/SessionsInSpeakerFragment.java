@@ -99,8 +99,7 @@ public class SessionsInSpeakerFragment extends BaseAppFragment implements Inject
 
                     SessionsAdapter sessionsAdapter = new SessionsAdapter(getActivity(), sessions, mBriefcaseEventId,
                             SessionsAdapter.Mode.SESSIONS_IN_SPEAKER, mHelperRepository);
-                    sessionsAdapter.setOnItemClickListener(item -> {
-                        Session session = (Session) item;
+                    sessionsAdapter.setOnItemClickListener(session -> {
                         String title = null;
                         // Takes the first pair whose session equals the tapped one, so a session
                         // in two features gets the earlier feature's name. Title stays null if
