@@ -551,19 +551,19 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
         } else if (aFeature instanceof MapFeature) {
             fragment = MapFeatureFragmentBuilder.newMapFeatureFragment(aFeature.id, aFeature.name);
         } else if (aFeature instanceof ExhibitorsFeature) {
-            fragment = AbstractFeatureFragment.create(((ExhibitorsFeature) aFeature), ExhibitorsFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(aFeature, ExhibitorsFragment.class, activity);
         } else if (aFeature instanceof NewsFeature) {
             fragment = PagerFragment.newInstance(aFeature);
         } else if (aFeature instanceof ScheduleFeature) {
             fragment = ScheduleRootFragment.newInstance(aFeature);
         } else if (aFeature instanceof SpeakersFeature) {
-            fragment = AbstractFeatureFragment.create(((SpeakersFeature) aFeature), SpeakersFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(aFeature, SpeakersFragment.class, activity);
         } else if (aFeature instanceof TwitterFeature) {
             fragment = PagerFragment.newInstance(aFeature);
         } else if (aFeature instanceof TimeLineFeature) {
             fragment = new TimeLineFragment();
         } else if (aFeature instanceof SponsorsFeature) {
-            fragment = AbstractFeatureFragment.create(((SponsorsFeature) aFeature), SponsorsFragment.class, activity);
+            fragment = AbstractFeatureFragment.create(aFeature, SponsorsFragment.class, activity);
         } else if (aFeature instanceof AboutFeature) {
             AboutFeature f = (AboutFeature) aFeature;
             // With exactly one section, the list screen is skipped and that section's details open
@@ -573,7 +573,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
                 fragment = AboutDetailsFragment.newInstance(f.name, section.title, section.content);
                 aKeenHelper.reportObjectDetails(aFeature.id, section.type, section.id);
             } else {
-                fragment = AbstractFeatureFragment.create(((AboutFeature) aFeature), AboutListFragment.class, activity);
+                fragment = AbstractFeatureFragment.create(aFeature, AboutListFragment.class, activity);
             }
         } else if (aFeature instanceof EventFeature) {
             fragment = EventsListFragment.newInstance();
