@@ -32,7 +32,7 @@ import com.brivivel.android.app.model.config.EventConfigDetails;
 import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.model.features.BookmarkableFeature;
 import com.brivivel.android.app.model.features.base.Feature;
-import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
+import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.guide.list.AboutFeature;
@@ -95,7 +95,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
      * The position in this list is the order of groups within each event.
      */
     final List<Class<? extends Feature>> featureOrder = Arrays.asList(
-            FakeAttnedeeFeature.class,
+            FakeAttendeeFeature.class,
             ScheduleFeature.class,
             SpeakersFeature.class,
             SponsorsFeature.class, StaffFeature.class, CompaniesFeature.class, ExhibitorsFeature.class,
@@ -375,10 +375,10 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
     ) {
         // Only the first attendee snapshot is used. If the updates complete without emitting,
         // first() errors and the handler below returns no features.
-        Observable<FakeAttnedeeFeature> attnedeeFeatureObservable = reactiveDataFacade
+        Observable<FakeAttendeeFeature> attendeeFeatureObservable = reactiveDataFacade
                 .getAttendeeAllUpdates()
                 .first()
-                .map((all) -> new FakeAttnedeeFeature(all, ctx));
+                .map((all) -> new FakeAttendeeFeature(all, ctx));
 
         // The saved config, or a fresh pull when none is saved yet (as in getBookmarksEvent).
         Observable<Observable<BookmarkableFeature>> features =
@@ -388,7 +388,7 @@ public class BookmarkByEventFragment extends BaseAppFragment implements Injectab
                         );
 
         return Observable
-                .combineLatest(attnedeeFeatureObservable, features, (attendeeFeature, featuresObs) -> {
+                .combineLatest(attendeeFeatureObservable, features, (attendeeFeature, featuresObs) -> {
                     return Observable.<BookmarkableFeature>concat(Observable.just(attendeeFeature), (Observable<BookmarkableFeature>) featuresObs);
                     })
                 .onErrorReturn((ex) -> {

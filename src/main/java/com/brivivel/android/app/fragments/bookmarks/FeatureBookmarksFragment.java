@@ -31,7 +31,7 @@ import com.brivivel.android.app.model.briefcase.BookmarkableBriefcase;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.features.BookmarkableFeature;
 import com.brivivel.android.app.model.features.base.Feature;
-import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
+import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
@@ -189,10 +189,10 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         Observable<Feature> featureObservable;
         // This feature comes from attendee updates, not from the app config, so it is rebuilt on
         // every attendee change.
-        if (featureClass.equals(FakeAttnedeeFeature.class)) {
+        if (featureClass.equals(FakeAttendeeFeature.class)) {
             featureObservable = mReactiveDataFacade.getAttendeeAllUpdates()
                     .map(attendees -> {
-                        return new FakeAttnedeeFeature(attendees, getActivity());
+                        return new FakeAttendeeFeature(attendees, getActivity());
                     });
         } else {
             featureObservable = mHoustonProvider.getApplicationConfig()
@@ -313,7 +313,7 @@ public class FeatureBookmarksFragment extends BaseAppFragment {
         } else if (feature instanceof MapFeature) {
             List<Place> places = (List<Place>) itemsFiltered;
             adapter = new PlacesAdapter(getActivity(), places, mHelperRepository, mBriefcaseEventId);
-        } else if (feature instanceof FakeAttnedeeFeature) {
+        } else if (feature instanceof FakeAttendeeFeature) {
             List<Attendee> attendees = (List<Attendee>) itemsFiltered;
             // This adapter gets its items through swap rather than through its constructor.
             AttendeeAdapter attendeeAdapter = new AttendeeAdapter(getActivity(), mHelperRepository, mBriefcaseEventId);

@@ -56,7 +56,7 @@ import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.fake.EventCodeFeature;
 import com.brivivel.android.app.model.features.fake.EventFeature;
-import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
+import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
 import com.brivivel.android.app.model.features.fake.TimeLineFeature;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.guide.ScheduleFeature;
@@ -483,7 +483,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
 
                     if (appStageConfig.data.isEventOrSingleEvent()) {
                         features.add(0, new TimeLineFeature(getActivity()));
-                        features.add(1, new FakeAttnedeeFeature(getActivity()));
+                        features.add(1, new FakeAttendeeFeature(getActivity()));
                     } else {
                         // The final order is EventFeature, then EventCodeFeature when shown, then
                         // the sorted config features.
@@ -577,7 +577,7 @@ public class LeftMenuFragment extends BaseAppFragment implements SharedPreferenc
             }
         } else if (aFeature instanceof EventFeature) {
             fragment = EventsListFragment.newInstance();
-        } else if (aFeature instanceof FakeAttnedeeFeature) {
+        } else if (aFeature instanceof FakeAttendeeFeature) {
             fragment = new AttendeeFragment();
         } else if (aFeature instanceof WebViewFeature) {
             if (((WebViewFeature) aFeature).webview == null) {

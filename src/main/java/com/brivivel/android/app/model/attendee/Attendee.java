@@ -45,7 +45,7 @@ public class Attendee implements Taggable, Bookmarkable {
     }
 
     /**
-     * The feature icon name of people (see FakeAttnedeeFeature).
+     * The feature icon name of people (see FakeAttendeeFeature).
      */
     @JsonIgnore
     @Override

@@ -10,13 +10,13 @@ import com.brivivel.android.app.model.features.base.Feature;
 import java.util.Collections;
 import java.util.List;
 
-public class FakeAttnedeeFeature
+public class FakeAttendeeFeature
         extends Feature
         implements BookmarkableFeature<Attendee> {
 
     public List<Attendee> attendees;
 
-    public FakeAttnedeeFeature(List<Attendee> attendees, Context context) {
+    public FakeAttendeeFeature(List<Attendee> attendees, Context context) {
         super();
         this.attendees = attendees;
         this.name = context.getString(R.string.people);
@@ -25,7 +25,7 @@ public class FakeAttnedeeFeature
         this.icon = "attendee";
     }
 
-    public FakeAttnedeeFeature(Context context) {
+    public FakeAttendeeFeature(Context context) {
         // Collections.emptyList() cannot be modified, so nothing may add to getBookmarkableItems()
         // after this constructor is used.
         this(Collections.emptyList(), context);
