@@ -51,7 +51,7 @@ import com.brivivel.android.app.providers.ItemStreamer;
 import com.brivivel.android.app.providers.ItemStreamerProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
-import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
+import com.brivivel.android.app.providers.timeline.TimeLineAggregator;
 import com.brivivel.android.app.utils.FlowUtils;
 import com.brivivel.android.app.utils.Injectable;
 import com.brivivel.android.app.utils.Utils;
@@ -495,7 +495,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * With no attendee of my own, a null id is passed to the hidden-item filter.
      */
     static List filterHiddenTimeline(Pair pair) {
-        return TimeLineAgregator.filterHidden(
+        return TimeLineAggregator.filterHidden(
                 (List) pair.first,
                 pair.second != null ? ((Attendee) pair.second).id : null
         );

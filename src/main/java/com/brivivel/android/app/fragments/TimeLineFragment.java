@@ -31,7 +31,7 @@ import com.brivivel.android.app.model.timeline.recent.RecentTweetsItem;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
-import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
+import com.brivivel.android.app.providers.timeline.TimeLineAggregator;
 import com.brivivel.android.app.utils.Injectable;
 import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -132,7 +132,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                     mContent = content;
                     List<TimeLineItem> all = new ArrayList<>(mLocalTimelineManager.getPendingItems(me));
                     all.addAll(content);
-                    return Pair.create(me, TimeLineAgregator.aggregate(all, me != null ? me.id : null, extraItems));
+                    return Pair.create(me, TimeLineAggregator.aggregate(all, me != null ? me.id : null, extraItems));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRows, err -> Timber.e(err, "can not show the timeline")));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.android.app.model.timeline.quickpoll.QuickPollTimeLineItem;
-import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
+import com.brivivel.android.app.providers.timeline.TimeLineAggregator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
      * keeps its thanks row.
      */
     public void setObjects(List<? extends TimeLineItem> items) {
-        mItems = TimeLineAgregator.groupPhotos(items);
+        mItems = TimeLineAggregator.groupPhotos(items);
         for (TimeLineItem item : mItems) {
             if (item instanceof QuickPollTimeLineItem) {
                 QuickPollTimeLineItem pollItem = (QuickPollTimeLineItem) item;

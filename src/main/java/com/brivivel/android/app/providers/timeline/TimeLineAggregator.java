@@ -16,9 +16,9 @@ import java.util.List;
  * Puts the timeline's rows together: drops hidden content, groups photos, and places the extra
  * rows (recent news and tweets, the map) by their time.
  */
-public final class TimeLineAgregator {
+public final class TimeLineAggregator {
 
-    private TimeLineAgregator() {
+    private TimeLineAggregator() {
     }
 
     /**
