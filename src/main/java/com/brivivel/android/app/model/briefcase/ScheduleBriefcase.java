@@ -1,7 +1,7 @@
 package com.brivivel.android.app.model.briefcase;
 
 public class ScheduleBriefcase
-        extends BookmarkableBriefcase<ScheduleBriefcase.SchedultAttrs> {
+        extends BookmarkableBriefcase<ScheduleBriefcase.ScheduleAttrs> {
 
     public final String type;
 
@@ -20,7 +20,7 @@ public class ScheduleBriefcase
         // Ids use the "session:" prefix, so they cannot clash with follow ids. The reminder value
         // is stored as given, with no range check.
         super("session:" + sessionId,
-                new SchedultAttrs(event, sessionId, reminder),
+                new ScheduleAttrs(event, sessionId, reminder),
                 add);
 
         type = "schedule";
@@ -37,15 +37,15 @@ public class ScheduleBriefcase
         return attrs.session;
     }
 
-    public static class SchedultAttrs {
+    public static class ScheduleAttrs {
         public String event;
         public String session;
         public int reminder;
 
-        public SchedultAttrs() {
+        public ScheduleAttrs() {
         }
 
-        public SchedultAttrs(String event, String session, int reminder) {
+        public ScheduleAttrs(String event, String session, int reminder) {
             this.event = event;
             this.session = session;
             this.reminder = reminder;
