@@ -309,7 +309,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                 int w = staticMapImageView.getMeasuredWidth();
                 int h = staticMapImageView.getMeasuredHeight();
 
-                String staticMapUrl = Utils.StatiGoogleMapBuilder
+                String staticMapUrl = Utils.StaticGoogleMapBuilder
                         .create(w, h, 2)
                         .zoom(13)
                         .center(eventCard.lat, eventCard.lng)

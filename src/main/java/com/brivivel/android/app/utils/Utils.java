@@ -599,7 +599,7 @@ public final class Utils {
      * Builds a Google Static Maps image URL. The size is given in pixels; with scale 2 the map is asked at half
      * that size and twice the resolution.
      */
-    public static class StatiGoogleMapBuilder {
+    public static class StaticGoogleMapBuilder {
         private final int width;
         private final int height;
         private final int scale;
@@ -607,27 +607,27 @@ public final class Utils {
         private String center;
         private final List<String> markers = new ArrayList<>();
 
-        private StatiGoogleMapBuilder(int width, int height, int scale) {
+        private StaticGoogleMapBuilder(int width, int height, int scale) {
             this.width = width;
             this.height = height;
             this.scale = scale;
         }
 
-        public static StatiGoogleMapBuilder create(int width, int height, int scale) {
-            return new StatiGoogleMapBuilder(width, height, scale);
+        public static StaticGoogleMapBuilder create(int width, int height, int scale) {
+            return new StaticGoogleMapBuilder(width, height, scale);
         }
 
-        public StatiGoogleMapBuilder zoom(int zoom) {
+        public StaticGoogleMapBuilder zoom(int zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        public StatiGoogleMapBuilder center(double lat, double lng) {
+        public StaticGoogleMapBuilder center(double lat, double lng) {
             this.center = latLng(lat, lng);
             return this;
         }
 
-        public StatiGoogleMapBuilder addMarker(double lat, double lng, String iconUrl) {
+        public StaticGoogleMapBuilder addMarker(double lat, double lng, String iconUrl) {
             markers.add(TextUtils.isEmpty(iconUrl)
                     ? latLng(lat, lng)
                     : "icon:" + iconUrl + "|" + latLng(lat, lng));
