@@ -653,7 +653,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     }
 
     static Observable<Integer> addFriendObservable(SocialActionBundle bundle, String snId, Integer __) {
-        return SocialManagerUtils.addFirendObservable(bundle.socialNetwork, snId);
+        return SocialManagerUtils.addFriendObservable(bundle.socialNetwork, snId);
     }
 
     final void markLinkedinRequestSent(SocialActionBundle bundle, Integer __) {

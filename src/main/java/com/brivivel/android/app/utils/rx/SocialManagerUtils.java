@@ -118,7 +118,7 @@ public final class SocialManagerUtils {
     /**
      * Sends a friend (follow, connect) request to the user; emits the network id.
      */
-    public static Observable<Integer> addFirendObservable(final SocialNetwork socialNetwork, final String userId) {
+    public static Observable<Integer> addFriendObservable(final SocialNetwork socialNetwork, final String userId) {
         return Observable.create(subscriber ->
                 socialNetwork.requestAddFriend(userId, new OnRequestAddFriendCompleteListener() {
                     @Override
