@@ -56,12 +56,12 @@ public class BriefcaseHelper {
     private static List<Briefcase> merge(List<Briefcase> one, List<Briefcase> two) {
         final ArrayList<Briefcase> merged = new ArrayList<>();
         // Copied so matched entries can be removed without changing the caller's list.
-        final List<Briefcase> two1 = new ArrayList<>(two);
+        final List<Briefcase> unmatched = new ArrayList<>(two);
 
         for (Briefcase briefcase : one) {
             final String id = briefcase.id;
             Briefcase latest = briefcase;
-            for (Briefcase second : two1) {
+            for (Briefcase second : unmatched) {
                 if (!second.id.equals(id)) {
                     continue;
                 }
@@ -74,8 +74,8 @@ public class BriefcaseHelper {
                 }
 
                 // Removing during iteration is only valid because the loop breaks right after, so
-                // no further iteration of two1 happens.
-                two1.remove(second);
+                // no further iteration of unmatched happens.
+                unmatched.remove(second);
                 break;
             }
 
@@ -85,7 +85,7 @@ public class BriefcaseHelper {
         // Entries of the second list with no id match in the first are appended after the first
         // list's order. If the first list holds two entries with one id, only the first of them is
         // merged; the second is kept as is.
-        merged.addAll(two1);
+        merged.addAll(unmatched);
 
         return merged;
     }

@@ -115,17 +115,17 @@ public class ReactivePersistanceEngine {
                 .doOnNext(res -> {
                     if (mRequestTimes.get(key).equals(requestTime)) {
                         try {
-                            String s1 = mMapper.writeValueAsString(res);
+                            String json = mMapper.writeValueAsString(res);
                             // Memory and last-value entries are set before the commit. The
                             // preference-change notification this commit triggers then finds a
                             // matching string and is served from memory.
                             synchronized (ReactivePersistanceEngine.this) {
                                 mMemoryCache.put(key, res);
-                                mLastSharedPrefValues.put(key, s1);
+                                mLastSharedPrefValues.put(key, json);
                             }
                             // The commit is retried until it succeeds, which blocks the write
                             // handler thread meanwhile.
-                            while (!getPrefs(key).edit().putString(key, s1).commit()) {
+                            while (!getPrefs(key).edit().putString(key, json).commit()) {
                                 Timber.d("changes did'n commited for %s, retrying", key);
                             }
                         } catch (JsonProcessingException e) {
