@@ -211,7 +211,7 @@ public class KeenHelper {
                 "adType", ad.type, // Advertisement type
                 "targetId", ad.targetId, // Advertisement redirect id
                 "adChecksum", ad.id + "|" + deviceId, // The key that can map specific [ad, device] pair
-                "targetType", (String) Utils.nullSafe(() -> ad.entities.target.getType())
+                "targetType", Utils.nullSafe(() -> ad.entities.target.getType())
         );
     }
 
