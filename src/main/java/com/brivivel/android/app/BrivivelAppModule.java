@@ -99,8 +99,7 @@ public class BrivivelAppModule {
     public Handler provideCommitHandler() {
         HandlerThread handlerThread = new HandlerThread("CommitHandler");
         handlerThread.start();
-        final Handler handler = new Handler(handlerThread.getLooper());
-        return handler;
+        return new Handler(handlerThread.getLooper());
     }
 
     @Singleton
