@@ -140,9 +140,9 @@ public class BaseActivity extends ActionBarActivity {
         long lastActivityStop = sharedPreferences.getLong("last_activity_stop", 0);
 
         long now = System.currentTimeMillis();
-        long KeenSessionTime = 10000;
+        long keenSessionTime = 10000;
         // A new session is reported after more than 10 seconds in the background
-        if (mKeenHelper != null && (now - lastActivityStop > KeenSessionTime || lastActivityStart > lastActivityStop)) {
+        if (mKeenHelper != null && (now - lastActivityStop > keenSessionTime || lastActivityStart > lastActivityStop)) {
             Timber.d("Keen session started");
             mKeenHelper.reportSession();
             sharedPreferences.edit().putLong("last_activity_stop", Long.MAX_VALUE).apply();
