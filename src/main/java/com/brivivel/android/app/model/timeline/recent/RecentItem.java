@@ -1,5 +1,7 @@
 package com.brivivel.android.app.model.timeline.recent;
 
+import android.text.format.DateUtils;
+
 import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.android.app.utils.Utils;
 
@@ -37,8 +39,7 @@ public abstract class RecentItem<T> implements TimeLineItem {
 
     private static boolean lessThenHourAgo(long now, Date date) {
         long time = date.getTime();
-        // 3600000 ms is 60 × 60 × 1000, or one hour.
-        return now - time <= 3600000L;
+        return now - time <= DateUtils.HOUR_IN_MILLIS;
     }
 
     protected abstract Date getItemTimeStamp(T item);
