@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
@@ -71,7 +72,7 @@ public class ReminderHelper {
                 continue;
             }
             int minutes = briefcase.attrs.reminder;
-            long at = session.startTime.getTime() - minutes * 60000L;
+            long at = session.startTime.getTime() - minutes * DateUtils.MINUTE_IN_MILLIS;
             Intent intent = new Intent(mContext, ReminderReceiver.class)
                     .setData(Uri.parse("reminder:" + session.id))
                     .putExtra(EXTRA_TITLE, session.title)
@@ -99,7 +100,7 @@ public class ReminderHelper {
         public void onReceive(Context context, Intent intent) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.reminders), NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL_ID);
