@@ -115,7 +115,7 @@ public class SocialProvider {
         // cache make the lookup or registration happen once, on first subscription, and replay the
         // same id to every later request. An error is cached as well, so a failed registration is
         // replayed to all later subscribers of this instance.
-        this.deviceIDObservable = Async.start((Func0<String>) () -> mSharedPreferences.getString(DEVICE_ID, null))
+        this.deviceIDObservable = Async.start(() -> mSharedPreferences.getString(DEVICE_ID, null))
                 .flatMap(cachedID -> {
                     final Observable<String> result;
 
