@@ -501,11 +501,11 @@ public class ReactiveDataFacade {
             result = mHoustonProvider.eventCards(versions)
                     .map(new Func1<Map<String, EventCardResponse>, List<EventCardTuple>>() {
                         @Override
-                        public List<EventCardTuple> call(Map<String, EventCardResponse> s) {
+                        public List<EventCardTuple> call(Map<String, EventCardResponse> responses) {
                             List<EventCardTuple> validCards = new ArrayList<>();
 
-                            for (String id : s.keySet()) {
-                                EventCardResponse cardResponse = s.get(id);
+                            for (String id : responses.keySet()) {
+                                EventCardResponse cardResponse = responses.get(id);
                                 // 304 means the card held at the version we sent is still current,
                                 // so the cached card is reused. A 200 without data, any other
                                 // code, and ids missing from the response give no tuple, so that
@@ -513,7 +513,7 @@ public class ReactiveDataFacade {
                                 if (cardResponse.code == 304) {
                                     validCards.add(new EventCardTuple(eventsMap.get(id), existing.get(id)));
                                 } else if (cardResponse.code == 200 && cardResponse.data != null) {
-                                    validCards.add(new EventCardTuple(eventsMap.get(id), s.get(id).data));
+                                    validCards.add(new EventCardTuple(eventsMap.get(id), responses.get(id).data));
                                 }
                             }
 
