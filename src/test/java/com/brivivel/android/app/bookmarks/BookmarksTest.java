@@ -104,7 +104,7 @@ public class BookmarksTest extends BackendTestCase {
         }
     }
 
-    // ---- jobs
+    // ---- what a user does
 
     @Test
     public void longPressFollowsASpeakerAndSavesTheFollowBriefcase() {

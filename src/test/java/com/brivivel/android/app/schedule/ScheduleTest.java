@@ -142,7 +142,7 @@ public class ScheduleTest extends BackendTestCase {
         graph(null).get(SocialProvider.class).login("ben@example.com", "ben-pass").toBlocking().first();
     }
 
-    // ---- jobs
+    // ---- what a user does
 
     @Test
     public void scheduleShowsDaysWithTimedSessionsAndOpensASessionWithSpeakersAndPolls() {
@@ -234,7 +234,7 @@ public class ScheduleTest extends BackendTestCase {
         assertEquals("a session of two checked tracks is listed once", "3 results", activity.getSupportActionBar().getTitle());
     }
 
-    // ---- rules and branches the jobs rest on
+    // ---- the rules and branches beneath it
 
     @Test
     public void removingAScheduledSessionHidesItsBriefcaseCancelsTheAlarmAndEmptiesMySchedule() throws Exception {
