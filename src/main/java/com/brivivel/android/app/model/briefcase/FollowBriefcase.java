@@ -11,12 +11,12 @@ public class FollowBriefcase
 
     public FollowBriefcase(String event,
                            String personId,
-                           FollowType userProfile,
+                           FollowType followType,
                            boolean follow) {
         // The id is "follow:" plus the target id, so each followed target has exactly one
         // briefcase. A null personId gives "follow:null".
         super("follow:" + personId,
-                new FollowAttrs(event, userProfile, personId),
+                new FollowAttrs(event, followType, personId),
                 follow);
 
         type = "follow";
