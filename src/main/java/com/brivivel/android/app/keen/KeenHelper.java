@@ -166,15 +166,15 @@ public class KeenHelper {
     }
 
     public void reportViewTimeline() {
-        sendReport(ACTION, "view", "target", "timeline");
+        sendReport(ACTION, "view", TARGET, "timeline");
     }
 
     public void reportViewActivityScreenOf(String ownerId) {
-        sendReport(ACTION, "view", "target", "activity", "owner", ownerId);
+        sendReport(ACTION, "view", TARGET, "activity", OWNER, ownerId);
     }
 
     public void reportViewContentScreenOf(String ownerId, String contentId) {
-        sendReport(ACTION, "view", "target", "content", "owner", ownerId, "content", contentId);
+        sendReport(ACTION, "view", TARGET, "content", OWNER, ownerId, "content", contentId);
     }
 
     private static final String TARGET = "target";
