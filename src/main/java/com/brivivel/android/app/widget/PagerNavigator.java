@@ -133,8 +133,7 @@ public class PagerNavigator extends LinearLayout implements View.OnClickListener
             case R.id.prev_button:  //nav
                 // ViewPager clamps the index, so on the first page this stays on page 0. The same
                 // holds for next on the last page.
-                int nextPosition = mPager.getCurrentItem()-1;
-                mPager.setCurrentItem(nextPosition, true);
+                mPager.setCurrentItem(mPager.getCurrentItem()-1, true);
                 break;
             case R.id.title_container:  //title bar
                 // ignore the click that just dismissed the popup
@@ -142,8 +141,7 @@ public class PagerNavigator extends LinearLayout implements View.OnClickListener
                     showDropdownMenu();
                 break;
                 case R.id.next_button:  //nav
-                int nextPosition2 = mPager.getCurrentItem()+1;
-                mPager.setCurrentItem(nextPosition2, true);
+                mPager.setCurrentItem(mPager.getCurrentItem()+1, true);
                     break;
             default:
                 // Only the two buttons and the title container register this listener.
@@ -172,7 +170,7 @@ public class PagerNavigator extends LinearLayout implements View.OnClickListener
      * Call after the pager adapter's contents change. An empty adapter leaves every view as it
      * was. Every page title must be non-null, because each one is converted with toString.
      */
-    public void updaterUpdateed() {
+    public void adapterUpdated() {
         PagerAdapter adapter = mPager.getAdapter();
         if (adapter.getCount() != 0) {
             mTitleTextView.setText(adapter.getPageTitle(0));

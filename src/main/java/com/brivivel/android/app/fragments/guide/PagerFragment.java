@@ -136,7 +136,7 @@ public class PagerFragment extends BaseAppFragment implements Injectable {
                 return String.valueOf(pages.get(position).first);
             }
         });
-        ((PagerNavigator) view.findViewById(R.id.pager_navigator)).updaterUpdateed();
+        ((PagerNavigator) view.findViewById(R.id.pager_navigator)).adapterUpdated();
     }
 
     @Override
