@@ -66,10 +66,10 @@ public class PollResultsTimeLineViewHolder extends TimelineViewHolder {
                 if (votes > 0) {
                     // stat is keyed by the 1-based option number. A missing key means that option
                     // got no votes.
-                    final Integer stat2 = stat.get(i + 1);
-                    if (stat2 != null) {
+                    final Integer optionVotes = stat.get(i + 1);
+                    if (optionVotes != null) {
                         // Integer division truncates the percentage: 2 of 3 votes gives 66.
-                        b.setProgress(stat2 * 100 / votes);
+                        b.setProgress(optionVotes * 100 / votes);
                     } else {
                         b.setProgress(0);
                     }
