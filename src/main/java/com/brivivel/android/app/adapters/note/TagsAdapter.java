@@ -109,7 +109,7 @@ public class TagsAdapter
         // The type string decides the cast, so a tag whose type doesn't match its class throws
         // ClassCastException.
         switch (tag.getType()) {
-            case "event-tag": {
+            case EventTag.TYPE: {
                 rootContainer.setBackgroundResource(R.drawable.bg_tag);
                 tagView.setTextColor(tagView.getResources().getColor(R.color.default_text_title_color));
                 tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -131,7 +131,7 @@ public class TagsAdapter
                 tagView.setText(eventTag.name);
                 break;
             }
-            case "text-tag": {
+            case TextTag.TYPE: {
                 TextTag textTag = (TextTag) tag;
                 tagView.setText(textTag.text);
                 tagView.setSingleLine(false);
@@ -141,7 +141,7 @@ public class TagsAdapter
                 icon.setVisibility(View.GONE);
                 break;
             }
-            case "object-tag": {
+            case ObjectTag.TYPE: {
                 rootContainer.setBackgroundResource(R.drawable.bg_tag);
                 tagView.setTextColor(tagView.getResources().getColor(R.color.default_text_title_color));
                 tagView.setSingleLine(true);

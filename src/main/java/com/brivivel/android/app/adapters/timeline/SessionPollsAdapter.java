@@ -148,7 +148,7 @@ public class SessionPollsAdapter extends BaseSocialContentAdapter {
             QuickPollTimeLineItem pollItem = (QuickPollTimeLineItem) item;
             // The stored value must be a Long, or the cast fails. A missing entry leaves votedAt
             // as it is.
-            Long votedTime = (Long) getCustomStore().get("showCongratsFor:" + pollItem.entry.id);
+            Long votedTime = (Long) getCustomStore().get(PollThanksTimeLineViewHolder.PREFIX + pollItem.entry.id);
             if (votedTime != null) {
                 pollItem.entry.votedAt = votedTime;
             }
