@@ -76,10 +76,10 @@ public class HeaderView extends FrameLayout {
         TypedArray typedArray = getContext().getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.HeaderView, 0, 0);
         try {
-            // Attribute index 0 is used directly as an ordinal into Mode, so the enum order must
+            // The hvMode value is used directly as an ordinal into Mode, so the enum order must
             // match the XML attribute values. A missing attribute defaults to 0, which is BANNER.
             // No layout is inflated here, so the injected views stay null until setMode runs.
-            mMode = Mode.values()[typedArray.getInteger(0, 0)];
+            mMode = Mode.values()[typedArray.getInteger(R.styleable.HeaderView_hvMode, 0)];
         }
         finally {
             typedArray.recycle();

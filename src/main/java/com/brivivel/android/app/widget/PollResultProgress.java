@@ -54,11 +54,10 @@ public class PollResultProgress extends RelativeLayout {
             TypedArray typedArray = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.PollResultProgress);
 
-            // Indices are positions within R.styleable.PollResultProgress. The percent defaults to
-            // 50 when the XML omits it.
-            CharSequence text = typedArray.getText(1);
-            CharSequence letter = typedArray.getText(2);
-            int percent = typedArray.getInt(0, 50);
+            // The percent defaults to 50 when the XML omits it.
+            CharSequence text = typedArray.getText(R.styleable.PollResultProgress_prpText);
+            CharSequence letter = typedArray.getText(R.styleable.PollResultProgress_prpTextLetter);
+            int percent = typedArray.getInt(R.styleable.PollResultProgress_prpPercent, 50);
 
             // Values are already copied into locals, so the array can be recycled before the
             // setters run.

@@ -54,10 +54,8 @@ public class QuickPollButton extends LinearLayout implements Checkable {
             TypedArray typedArray = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.QuickPollButton);
 
-            // Order here is text at 0 and letter at 1, which differs from the indices used by
-            // PollResultProgress.
-            CharSequence text = typedArray.getText(0);
-            CharSequence letter = typedArray.getText(1);
+            CharSequence text = typedArray.getText(R.styleable.QuickPollButton_qpbText);
+            CharSequence letter = typedArray.getText(R.styleable.QuickPollButton_qpbTextLetter);
 
             typedArray.recycle();
 

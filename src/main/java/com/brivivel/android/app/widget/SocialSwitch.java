@@ -102,7 +102,7 @@ public class SocialSwitch extends LinearLayout {
         boolean showSwitch = false;
         boolean active = false;
 
-        // Default label, replaced when attribute 8 is set.
+        // Default label, replaced when ssDisconnectText is set.
         mDiscronnectString = getContext().getString(R.string.disconnect);
 
         if (null != attrs) {
@@ -111,20 +111,20 @@ public class SocialSwitch extends LinearLayout {
 
             // The finally block recycles the array even if reading an attribute throws.
             try {
-                mActiveIcon   = typedArray.getDrawable(2);
-                mPassiveIcon  = typedArray.getDrawable(3);
-                mNetworkName  = typedArray.getText(1);
-                showSwitch    = typedArray.getBoolean(6, false);
-                active        = typedArray.getBoolean(7, false);
+                mActiveIcon   = typedArray.getDrawable(R.styleable.SocialSwitch_ssActiveIcon);
+                mPassiveIcon  = typedArray.getDrawable(R.styleable.SocialSwitch_ssPassiveIcon);
+                mNetworkName  = typedArray.getText(R.styleable.SocialSwitch_ssNetworkName);
+                showSwitch    = typedArray.getBoolean(R.styleable.SocialSwitch_ssShowSwitch, false);
+                active        = typedArray.getBoolean(R.styleable.SocialSwitch_ssActive, false);
 
                 // Defaults to white text on red when these attributes are absent.
-                int textColor = typedArray.getColor(0, Color.WHITE);
-                int backgroundColor = typedArray.getColor(5, Color.RED);
+                int textColor = typedArray.getColor(R.styleable.SocialSwitch_ssTextColor, Color.WHITE);
+                int backgroundColor = typedArray.getColor(R.styleable.SocialSwitch_ssButtonColor, Color.RED);
 
                 mConnectButton.setTextColor(textColor);
                 mConnectButton.setBackgroundDrawableColor(backgroundColor);
 
-                String disconnectString = typedArray.getString(8);
+                String disconnectString = typedArray.getString(R.styleable.SocialSwitch_ssDisconnectText);
                 if (null != disconnectString) {
                     mDiscronnectString = disconnectString;
                 }
