@@ -114,7 +114,7 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
                 AppConfigDetails appConfigDetails = (AppConfigDetails) conf.data;
                 Timber.d("appConfigDetails.appearance: " + appConfigDetails.appearance);
                 mHeaderView.setVisibility(View.VISIBLE);
-                mHeaderView.setApperence(appConfigDetails.appearance, true);
+                mHeaderView.setAppearance(appConfigDetails.appearance, true);
 
             } catch (Exception e) {
                 Timber.e(e, "ERROR");
@@ -253,7 +253,7 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
 
         // Each time the menu is built, the search resets to the unfiltered list.
         mQuerySubject.onNext(null);
-        searchWidget.setOnSearchQuerryChangedListener(new SearchWidget.OnSearchQuerryChangedListener() {
+        searchWidget.setOnSearchQueryChangedListener(new SearchWidget.OnSearchQueryChangedListener() {
             @Override
             public void onSearchQueryChanged(String searchQuerry) {
                 mQuerySubject.onNext(searchQuerry);

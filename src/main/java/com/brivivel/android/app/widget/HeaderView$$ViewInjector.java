@@ -20,7 +20,7 @@ public class HeaderView$$ViewInjector {
     view = finder.findOptionalView(source, R.id.location);
     target.mLocation = (android.widget.TextView) view;
     view = finder.findOptionalView(source, R.id.background_image_header);
-    target.mBackgroudHeader = (android.widget.ImageView) view;
+    target.mBackgroundHeader = (android.widget.ImageView) view;
   }
 
   public static void reset(com.brivivel.android.app.widget.HeaderView target) {
@@ -29,6 +29,6 @@ public class HeaderView$$ViewInjector {
     target.mHeadline = null;
     target.mDate = null;
     target.mLocation = null;
-    target.mBackgroudHeader = null;
+    target.mBackgroundHeader = null;
   }
 }

@@ -47,7 +47,7 @@ public class HeaderView extends FrameLayout {
     TextView mLocation;
     @Optional
     @InjectView(R.id.background_image_header)
-    ImageView mBackgroudHeader;
+    ImageView mBackgroundHeader;
 
     private Mode mMode;
     private boolean mEventsList;
@@ -260,7 +260,7 @@ public class HeaderView extends FrameLayout {
                     .centerCrop()
                     .error(R.drawable.placeholder_event)
                     .transform(new BlurTransformation())
-                    .into(mBackgroudHeader);
+                    .into(mBackgroundHeader);
         }
     }
 
@@ -383,7 +383,7 @@ public class HeaderView extends FrameLayout {
                     .centerCrop()
                     .error(R.drawable.placeholder_event)
                     .transform(new BlurTransformation())
-                    .into(mBackgroudHeader);
+                    .into(mBackgroundHeader);
         }
     }
 
@@ -459,15 +459,15 @@ public class HeaderView extends FrameLayout {
         setText(event.name, Utils.getDateSpan(getContext(), event.startDate, event.endDate), event.venue);
     }
 
-    public void setApperence(Appearance appearance) {
-        setApperence(appearance, false);
+    public void setAppearance(Appearance appearance) {
+        setAppearance(appearance, false);
     }
 
     /**
      * mEventsList and mSubtitle must be set before dispatch, because setText reads them. Only
      * "banner" leaves the background color unchanged.
      */
-    public void setApperence(Appearance appearance, boolean eventsList){
+    public void setAppearance(Appearance appearance, boolean eventsList){
         mEventsList = eventsList;
         mSubtitle = appearance.subtitle;
         switch (appearance.header) {

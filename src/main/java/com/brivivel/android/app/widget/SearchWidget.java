@@ -21,7 +21,7 @@ import com.brivivel.android.app.R;
  * contain that item with a SearchView action view, or the cast or listener setup fails.
  */
 public class SearchWidget {
-    private OnSearchQuerryChangedListener mOnSearchQuerryChangedListener;
+    private OnSearchQueryChangedListener mOnSearchQueryChangedListener;
     private MenuItem mMenuItem;
 
     private SearchWidget(Context context, Menu menu) {
@@ -39,8 +39,8 @@ public class SearchWidget {
             @Override
             public boolean onQueryTextChange(String s) {
                 Log.d("Search", "onQueryTextChange: " + s);
-                if (mOnSearchQuerryChangedListener != null) {
-                    mOnSearchQuerryChangedListener.onSearchQueryChanged(s);
+                if (mOnSearchQueryChangedListener != null) {
+                    mOnSearchQueryChangedListener.onSearchQueryChanged(s);
                 }
                 return true;
             }
@@ -49,8 +49,8 @@ public class SearchWidget {
         // Both the close button and collapsing the action item report onSearchClosed, so a
         // listener can receive it twice.
         searchView.setOnCloseListener(() -> {
-            if (mOnSearchQuerryChangedListener != null) {
-                mOnSearchQuerryChangedListener.onSearchClosed();
+            if (mOnSearchQueryChangedListener != null) {
+                mOnSearchQueryChangedListener.onSearchClosed();
             }
             return true;
         });
@@ -63,8 +63,8 @@ public class SearchWidget {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                if (mOnSearchQuerryChangedListener != null) {
-                    mOnSearchQuerryChangedListener.onSearchClosed();
+                if (mOnSearchQueryChangedListener != null) {
+                    mOnSearchQueryChangedListener.onSearchClosed();
                 }
                 return true;
             }
@@ -100,15 +100,15 @@ public class SearchWidget {
         return new SearchWidget(context, menu);
     }
 
-    public void setOnSearchQuerryChangedListener(OnSearchQuerryChangedListener onSearchQuerryChangedListener) {
-        mOnSearchQuerryChangedListener = onSearchQuerryChangedListener;
+    public void setOnSearchQueryChangedListener(OnSearchQueryChangedListener onSearchQueryChangedListener) {
+        mOnSearchQueryChangedListener = onSearchQueryChangedListener;
     }
 
     public void setVisible(boolean visible) {
         mMenuItem.setVisible(visible);
     }
 
-    public interface OnSearchQuerryChangedListener {
+    public interface OnSearchQueryChangedListener {
         void onSearchClosed();
 
         void onSearchQueryChanged(String query);

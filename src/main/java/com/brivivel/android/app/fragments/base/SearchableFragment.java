@@ -57,7 +57,7 @@ public abstract class SearchableFragment extends BaseAppFragment {
         searchWidget.setVisible(isSearchVisible());
         // Every menu rebuild resets the query to null.
         mQuerySubject.onNext(null);
-        searchWidget.setOnSearchQuerryChangedListener(new SearchWidget.OnSearchQuerryChangedListener() {
+        searchWidget.setOnSearchQueryChangedListener(new SearchWidget.OnSearchQueryChangedListener() {
             @Override public void onSearchQueryChanged(String searchQuery) {
                 mQuerySubject.onNext(TextUtils.isEmpty(searchQuery) ? null : searchQuery.toLowerCase());
             }
