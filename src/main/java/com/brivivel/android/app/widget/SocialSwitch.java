@@ -47,7 +47,7 @@ public class SocialSwitch extends LinearLayout {
     private boolean mActive;
     private boolean mShowSwitch;
     private CompoundButton.OnCheckedChangeListener mSwitchListener = null;
-    private String mDiscronnectString;
+    private String mDisconnectString;
 
     public SocialSwitch(Context context) {
         super(context);
@@ -103,7 +103,7 @@ public class SocialSwitch extends LinearLayout {
         boolean active = false;
 
         // Default label, replaced when ssDisconnectText is set.
-        mDiscronnectString = getContext().getString(R.string.disconnect);
+        mDisconnectString = getContext().getString(R.string.disconnect);
 
         if (null != attrs) {
             TypedArray typedArray = getContext()
@@ -126,7 +126,7 @@ public class SocialSwitch extends LinearLayout {
 
                 String disconnectString = typedArray.getString(R.styleable.SocialSwitch_ssDisconnectText);
                 if (null != disconnectString) {
-                    mDiscronnectString = disconnectString;
+                    mDisconnectString = disconnectString;
                 }
 
             } finally {
@@ -156,8 +156,8 @@ public class SocialSwitch extends LinearLayout {
         invalidateControls();
     }
 
-    public void showSwitch(boolean showSiwtch) {
-        mShowSwitch = showSiwtch;
+    public void showSwitch(boolean showSwitch) {
+        mShowSwitch = showSwitch;
         invalidateControls();
     }
 
@@ -171,9 +171,8 @@ public class SocialSwitch extends LinearLayout {
 
         mCheckableView.setChecked(mActive);
 
-        String c_text = getContext().getString(R.string.connect);
         // An active account offers disconnect, and an inactive one offers connect.
-        mConnectButton.setText(mActive ? mDiscronnectString : c_text);
+        mConnectButton.setText(mActive ? mDisconnectString : getContext().getString(R.string.connect));
 
         // If non-active and no switch, show network name
         mTextTextView.setText((mActive || mShowSwitch) ? mAccountName : mNetworkName);
