@@ -59,9 +59,9 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
         super(context, R.layout.adapter_item_notification, NotificationViewHolder.class);
 
         // Converts 8 dp to pixels for the rounded transformation; at density 2.0 this is 16 px.
-        float fl = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                 getContext().getResources().getDisplayMetrics());
-        mRoundedTransformation = new RoundedTransformation((int) fl, 0);
+        mRoundedTransformation = new RoundedTransformation((int) radius, 0);
         mBriefcaseHelper = briefcaseHelper;
         secondaryColor = context.getResources().getColor(R.color.default_text_sub_title_color);
     }
@@ -83,7 +83,7 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
         // collect the last cleared notification version per event
         mBriefcaseHelper.forEach(NotificationClearBriefcase.class, briefcase ->
                 clearedBfs.put(briefcase.id.substring("nc:clear".length() + 1),
-                        ((NotificationClearBriefcase.NotificationClearAttrs) briefcase.attrs).version));
+                        briefcase.attrs.version));
 
         for (Notification notification : newItems) {
             if (!eventSet.contains(notification.getEvent())) {

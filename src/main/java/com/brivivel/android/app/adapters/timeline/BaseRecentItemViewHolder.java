@@ -220,7 +220,7 @@ public abstract class BaseRecentItemViewHolder<T> extends TimelineViewHolder {
             container.removeView(view);
             if(view.getTag() != LAST) {
                 // release to pool
-                pool.release((View) object);
+                pool.release(view);
             }
         }
 
