@@ -70,17 +70,17 @@ public class GeneralBookmarkController extends BaseBookmarkController {
                 frontView.setVisibility(View.VISIBLE);
                 frontView.setAlpha(1f);
                 final View backView;
-                boolean remove = false;
-                // The bookmark state is read at press time, so finalRemove is true only when the
+                boolean follow = false;
+                // The bookmark state is read at press time, so finalFollow is true only when the
                 // item was not bookmarked when the press began.
                 if (mBriefcaseHelper.isBookmarked(bookmarkable)){
                     backView = view.findViewById(R.id.removed_from_bookmarks);
                 } else {
                     backView = view.findViewById(R.id.added_to_bookmarks);
-                    remove = true;
+                    follow = true;
                 }
                 // Anonymous classes below can only capture final locals, hence this copy.
-                final boolean finalRemove = remove;
+                final boolean finalFollow = follow;
                 // Keeps an adapter from recycling this view while the animations run; it is
                 // cleared only after the second crossfade ends.
                 ViewCompat.setHasTransientState(view, true);
@@ -107,7 +107,7 @@ public class GeneralBookmarkController extends BaseBookmarkController {
                                                 mBriefcaseHelper.saveLocal(new FollowBriefcase(
                                                         mEventID,
                                                         bookmarkable.getId(), bookmarkable.getBookmarkType(),
-                                                        finalRemove));
+                                                        finalFollow));
                                                 // The listener is posted through mHandler so it does
                                                 // not run on the io worker thread.
                                                 mHandler.post(new Runnable() {

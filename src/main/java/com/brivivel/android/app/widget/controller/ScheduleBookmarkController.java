@@ -175,8 +175,8 @@ public class ScheduleBookmarkController extends BaseBookmarkController {
         Utils.crossfade(mainView, removeAlertView);
     }
 
-    public void setOnItemClickListener(AbstractCustomViewAdapter.OnItemClickListener<Session> events) {
-        mOnItemClickListener = events;
+    public void setOnItemClickListener(AbstractCustomViewAdapter.OnItemClickListener<Session> listener) {
+        mOnItemClickListener = listener;
     }
 
     protected void setReminder(String sessionId, int notifyBefore, boolean switchOn) {
