@@ -44,9 +44,9 @@ public class TagsAdapter
     private List<NoteTag> mTags;
     private OnTagClickListener mOnTagClickListener;
 
-    public TagsAdapter(List<NoteTag> mTags) {
+    public TagsAdapter(List<NoteTag> tags) {
         // Copies the list, so later changes to the caller's list don't shift positions here.
-        this.mTags = new ArrayList<>(mTags);
+        this.mTags = new ArrayList<>(tags);
     }
 
     @Override
