@@ -47,7 +47,7 @@ public class HeaderView extends FrameLayout {
     TextView mLocation;
     @Optional
     @InjectView(R.id.background_image_header)
-    ImageView mBackgroudHeader;
+    ImageView mBackgroundHeader;
 
     private Mode mMode;
     private boolean mEventsList;
@@ -76,10 +76,10 @@ public class HeaderView extends FrameLayout {
         TypedArray typedArray = getContext().getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.HeaderView, 0, 0);
         try {
-            // Attribute index 0 is used directly as an ordinal into Mode, so the enum order must
+            // The hvMode value is used directly as an ordinal into Mode, so the enum order must
             // match the XML attribute values. A missing attribute defaults to 0, which is BANNER.
             // No layout is inflated here, so the injected views stay null until setMode runs.
-            mMode = Mode.values()[typedArray.getInteger(0, 0)];
+            mMode = Mode.values()[typedArray.getInteger(R.styleable.HeaderView_hvMode, 0)];
         }
         finally {
             typedArray.recycle();
@@ -260,7 +260,7 @@ public class HeaderView extends FrameLayout {
                     .centerCrop()
                     .error(R.drawable.placeholder_event)
                     .transform(new BlurTransformation())
-                    .into(mBackgroudHeader);
+                    .into(mBackgroundHeader);
         }
     }
 
@@ -383,7 +383,7 @@ public class HeaderView extends FrameLayout {
                     .centerCrop()
                     .error(R.drawable.placeholder_event)
                     .transform(new BlurTransformation())
-                    .into(mBackgroudHeader);
+                    .into(mBackgroundHeader);
         }
     }
 
@@ -459,15 +459,15 @@ public class HeaderView extends FrameLayout {
         setText(event.name, Utils.getDateSpan(getContext(), event.startDate, event.endDate), event.venue);
     }
 
-    public void setApperence(Appearance appearance) {
-        setApperence(appearance, false);
+    public void setAppearance(Appearance appearance) {
+        setAppearance(appearance, false);
     }
 
     /**
      * mEventsList and mSubtitle must be set before dispatch, because setText reads them. Only
      * "banner" leaves the background color unchanged.
      */
-    public void setApperence(Appearance appearance, boolean eventsList){
+    public void setAppearance(Appearance appearance, boolean eventsList){
         mEventsList = eventsList;
         mSubtitle = appearance.subtitle;
         switch (appearance.header) {

@@ -44,17 +44,16 @@ public class TagsAdapter
     private List<NoteTag> mTags;
     private OnTagClickListener mOnTagClickListener;
 
-    public TagsAdapter(List<NoteTag> mTags) {
+    public TagsAdapter(List<NoteTag> tags) {
         // Copies the list, so later changes to the caller's list don't shift positions here.
-        this.mTags = new ArrayList<>(mTags);
+        this.mTags = new ArrayList<>(tags);
     }
 
     @Override
     public TagsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_item_tag, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class TagsAdapter
         // The type string decides the cast, so a tag whose type doesn't match its class throws
         // ClassCastException.
         switch (tag.getType()) {
-            case "event-tag": {
+            case EventTag.TYPE: {
                 rootContainer.setBackgroundResource(R.drawable.bg_tag);
                 tagView.setTextColor(tagView.getResources().getColor(R.color.default_text_title_color));
                 tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -131,7 +130,7 @@ public class TagsAdapter
                 tagView.setText(eventTag.name);
                 break;
             }
-            case "text-tag": {
+            case TextTag.TYPE: {
                 TextTag textTag = (TextTag) tag;
                 tagView.setText(textTag.text);
                 tagView.setSingleLine(false);
@@ -141,7 +140,7 @@ public class TagsAdapter
                 icon.setVisibility(View.GONE);
                 break;
             }
-            case "object-tag": {
+            case ObjectTag.TYPE: {
                 rootContainer.setBackgroundResource(R.drawable.bg_tag);
                 tagView.setTextColor(tagView.getResources().getColor(R.color.default_text_title_color));
                 tagView.setSingleLine(true);
