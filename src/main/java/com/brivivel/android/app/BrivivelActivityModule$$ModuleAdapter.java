@@ -26,7 +26,7 @@ public final class BrivivelActivityModule$$ModuleAdapter extends ModuleAdapter<B
       "members/com.brivivel.android.app.fragments.AttendeeFragment",
       "members/com.brivivel.android.app.fragments.BadgesListFragment",
       "members/com.brivivel.android.app.fragments.ChatFragment",
-      "members/com.brivivel.android.app.fragments.ConverstationsFragment",
+      "members/com.brivivel.android.app.fragments.ConversationsFragment",
       "members/com.brivivel.android.app.fragments.EventCardFragment",
       "members/com.brivivel.android.app.fragments.EventCodeFragment",
       "members/com.brivivel.android.app.fragments.EventsListFragment",

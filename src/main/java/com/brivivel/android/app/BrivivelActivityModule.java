@@ -11,7 +11,7 @@ import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.BadgesListFragment;
 import com.brivivel.android.app.fragments.ChatFragment;
-import com.brivivel.android.app.fragments.ConverstationsFragment;
+import com.brivivel.android.app.fragments.ConversationsFragment;
 import com.brivivel.android.app.fragments.EventCardFragment;
 import com.brivivel.android.app.fragments.EventCodeFragment;
 import com.brivivel.android.app.fragments.EventsListFragment;
@@ -71,7 +71,7 @@ import dagger.Provides;
                 AttendeeFragment.class,
                 BadgesListFragment.class,
                 ChatFragment.class,
-                ConverstationsFragment.class,
+                ConversationsFragment.class,
                 EventCardFragment.class,
                 EventCodeFragment.class,
                 EventsListFragment.class,

@@ -13,7 +13,7 @@ import com.brivivel.android.app.events.EventsTestCase;
 import com.brivivel.android.app.fragments.AttendeeActivityFragment;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.ChatFragment;
-import com.brivivel.android.app.fragments.ConverstationsFragment;
+import com.brivivel.android.app.fragments.ConversationsFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.model.briefcase.NotificationClearBriefcase;
@@ -144,7 +144,7 @@ public class PeopleTest extends EventsTestCase {
         TextView counter = (TextView) center.findViewById(R.id.counter);
         await(() -> "1".equals(counter.getText().toString()));
         click(center, R.id.messages);
-        ListView conversations = (ListView) awaitScreen(activity, ConverstationsFragment.class).getView().findViewById(R.id.list);
+        ListView conversations = (ListView) awaitScreen(activity, ConversationsFragment.class).getView().findViewById(R.id.list);
         await(() -> rows(conversations).contains("Ben Okafor"));
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         View chat = awaitScreen(activity, ChatFragment.class).getView();

@@ -14,7 +14,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseNavigationDrawerActivity;
 import com.brivivel.android.app.adapters.NotificationsAdapter;
 import com.brivivel.android.app.annotations.AppId;
-import com.brivivel.android.app.fragments.ConverstationsFragment;
+import com.brivivel.android.app.fragments.ConversationsFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.bookmarks.BookmarkByEventFragment;
 import com.brivivel.android.app.fragments.note.NotesFragment;
@@ -127,7 +127,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
 
         mCounteTextView = (TextView) view.findViewById(R.id.counter);
         view.findViewById(R.id.messages).setOnClickListener(v -> getBaseActivity().switchContent(
-                ConverstationsFragment.newInstance(), Source.LEFT_MENU, true, true));
+                ConversationsFragment.newInstance(), Source.LEFT_MENU, true, true));
         unsubscribeOnDestroyView(newMessagesCounter()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> mCounteTextView.setText(String.valueOf(count)),
@@ -157,7 +157,7 @@ public class GuideNotificationCenterFragment extends NotificationCenterFragment 
                     final Map<String, String> readMap = pair.second;
                     return mReactiveDataFacade.getChatUpdates()
                             .flatMap(messagesVector -> Observable.from(messagesVector)
-                                    .groupBy(message -> ConverstationsFragment.getOponent(message, myIds).id)
+                                    .groupBy(message -> ConversationsFragment.getOpponent(message, myIds).id)
                                     .flatMap(actorMessages -> {
                                         final String lastMsg = readMap.get(actorMessages.getKey());
                                         final Observable<Message> filtered = actorMessages

@@ -33,7 +33,7 @@ import timber.log.Timber;
  * My conversations, newest first: one row per other party with the last message; a tap opens the
  * chat with that party.
  */
-public class ConverstationsFragment extends BaseAppFragment implements Injectable {
+public class ConversationsFragment extends BaseAppFragment implements Injectable {
 
     @Inject
     ReactiveDataFacade mReactiveDataFacade;
@@ -41,12 +41,12 @@ public class ConverstationsFragment extends BaseAppFragment implements Injectabl
     /**
      * The side of the message that is not one of my badges.
      */
-    public static Badge getOponent(Message message, List<String> myBadgeIds) {
+    public static Badge getOpponent(Message message, List<String> myBadgeIds) {
         return myBadgeIds.contains(message.entry.fromBadge.id) ? message.entry.toBadge : message.entry.fromBadge;
     }
 
-    public static ConverstationsFragment newInstance() {
-        return new ConverstationsFragment();
+    public static ConversationsFragment newInstance() {
+        return new ConversationsFragment();
     }
 
     @Override
@@ -81,16 +81,16 @@ public class ConverstationsFragment extends BaseAppFragment implements Injectabl
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View row = super.getView(position, convertView, parent);
                             Message message = getItem(position);
-                            ((TextView) row.findViewById(android.R.id.text1)).setText(getOponent(message, myIds).attrs.name);
+                            ((TextView) row.findViewById(android.R.id.text1)).setText(getOpponent(message, myIds).attrs.name);
                             ((TextView) row.findViewById(android.R.id.text2)).setText(message.entry.text);
                             return row;
                         }
                     });
                     listView.setOnItemClickListener((parent, v, position, id) -> {
                         Message message = last.get(position);
-                        Badge oponent = getOponent(message, myIds);
-                        Badge mine = oponent == message.entry.toBadge ? message.entry.fromBadge : message.entry.toBadge;
-                        getBaseActivity().switchContent(ChatFragment.newInstance(oponent.id, mine.id, oponent.attrs.name));
+                        Badge opponent = getOpponent(message, myIds);
+                        Badge mine = opponent == message.entry.toBadge ? message.entry.fromBadge : message.entry.toBadge;
+                        getBaseActivity().switchContent(ChatFragment.newInstance(opponent.id, mine.id, opponent.attrs.name));
                     });
                 }, ex -> Timber.e(ex, "conversations load error")));
     }
@@ -101,7 +101,7 @@ public class ConverstationsFragment extends BaseAppFragment implements Injectabl
     static Pair<List<Message>, List<String>> lastMessages(List<Message> messages, List<String> myIds) {
         final Map<String, Message> last = new LinkedHashMap<>();
         for (Message message : messages != null ? messages : Collections.<Message>emptyList()) {
-            String key = getOponent(message, myIds).id;
+            String key = getOpponent(message, myIds).id;
             Message held = last.get(key);
             if (held == null || held.id.compareTo(message.id) < 0) {
                 last.put(key, message);
