@@ -135,7 +135,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     private TimeLineAdapter mTimeLineAdapter;
     private ItemStreamer<AttendeeActivityItem, AttendeeActivityItemsResponse> mStreamer;
     private SocialNetworkManager mSocialNetworkManager;
-    private boolean mIsLinkedinRequestSend;
+    private boolean mIsLinkedinRequestSent;
     private boolean mIsOurAttendee = false;
 
     public static AttendeeActivityFragment newInstance(String id) {
@@ -506,8 +506,8 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * Other activity items are left as they are.
      */
     private static void replaceBadges(Func1 mapper, List list) {
-        for (Object photoContentEntry : list) {
-            AttendeeActivityItem activityItem = (AttendeeActivityItem) photoContentEntry;
+        for (Object item : list) {
+            AttendeeActivityItem activityItem = (AttendeeActivityItem) item;
             if (activityItem instanceof UserTimelineContent) {
                 ((UserTimelineContent) activityItem).replaceBadge(mapper);
             }
@@ -532,7 +532,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         }
 
         // do not try to get isFriends if we are already disconnected
-        Observable<Boolean> isFriendAllready = bundle.socialNetwork.isConnected()
+        Observable<Boolean> isFriendAlready = bundle.socialNetwork.isConnected()
                 ? SocialManagerUtils
                 .loginObservable(bundle.socialNetwork)
                 .flatMap(__ -> checkFriendObservable(bundle, snId, __))
@@ -540,13 +540,13 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
 
         // cache() keeps the friend check's result, so later subscribers reuse the answer instead
         // of running the login and check again.
-        isFriendAllready = isFriendAllready
+        isFriendAlready = isFriendAlready
                 .doOnNext(AttendeeActivityFragment::logAlreadyConnected)
                 .cache();
 
         // A failed friend check is logged and then swallowed. The button keeps whatever state it
         // had before, and the error never reaches the subscriber.
-        unsubscribeOnDestroyView(isFriendAllready
+        unsubscribeOnDestroyView(isFriendAlready
                 .doOnError(e -> logFriendRequestError(bundle, e))
                 .onErrorResumeNext(Observable.empty())
                 .subscribe((isFriend) -> bindSocialButton(button, bundle, showProfileCont, attendeeName, container, snId, isFriend))
@@ -578,7 +578,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         } else {
             // This flag belongs to this fragment instance only. It is set after a successful
             // LinkedIn add.
-            if (mIsLinkedinRequestSend
+            if (mIsLinkedinRequestSent
                     && bundle.socialNetwork == mSocialNetworkManager.getLinkedInSocialNetwork()) {
                 button.setText(R.string.request_sent);
                 button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(bundle.connectedIconRes), null, null, null);
@@ -620,7 +620,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         myAlertDialog.show();
     }
 
-    final void onConnectDialogItem(Boolean isFriend, rx.functions.Action0 showProfileCont, String attendeeName, TextView button, View container, SocialActionBundle bundle, String snId, DialogInterface dialog_, int which) {
+    final void onConnectDialogItem(Boolean isFriend, rx.functions.Action0 showProfileCont, String attendeeName, TextView button, View container, SocialActionBundle bundle, String snId, DialogInterface dialog, int which) {
         // The dialog lists "connect" at index 0 and "show profile" at index 1 only when not yet
         // friends. When already friends, the list holds just "show profile", so any pick opens the
         // profile. For example, not friends with which 1 opens the profile, and not friends with
@@ -658,7 +658,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
 
     final void markLinkedinRequestSent(SocialActionBundle bundle, Integer __) {
         if (bundle.socialNetwork == mSocialNetworkManager.getLinkedInSocialNetwork()) {
-            mIsLinkedinRequestSend = true;
+            mIsLinkedinRequestSent = true;
         }
     }
 

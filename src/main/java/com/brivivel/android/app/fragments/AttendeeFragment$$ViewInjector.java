@@ -21,8 +21,8 @@ public class AttendeeFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
     target.mSwipeRefreshLayout = (SwipeRefreshLayout) view;
-    view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmtpyContainer'");
-    target.mEmtpyContainer = view;
+    view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmptyContainer'");
+    target.mEmptyContainer = view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
     target.mListView = (ListView) view;
     view = finder.findRequiredView(source, R.id.no_profiles_text_view, "field 'mNoProfilesTextView'");
@@ -51,7 +51,7 @@ public class AttendeeFragment$$ViewInjector {
    */
   public static void reset(AttendeeFragment target) {
     target.mSwipeRefreshLayout = null;
-    target.mEmtpyContainer = null;
+    target.mEmptyContainer = null;
     target.mListView = null;
     target.mNoProfilesTextView = null;
     target.mBeTheFirstAttendeeTextview = null;

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.AttendeeAdapter;
 import com.brivivel.android.app.annotations.BriefcaseEventId;
-import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.base.SearchableFragment;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
@@ -55,7 +54,7 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     @InjectView(R.id.empty_container)
-    View mEmtpyContainer;
+    View mEmptyContainer;
 
     @InjectView(R.id.list)
     ListView mListView;
@@ -96,7 +95,7 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
         // update stream read below, not from this call.
         mReactiveDataFacade.updateAttendeeAll();
         mAttendeeAdapter.setOnItemClickListener(o ->
-                getBaseActivity().switchContent(AttendeeActivityFragment.newInstance(((Attendee) o).id)));
+                getBaseActivity().switchContent(AttendeeActivityFragment.newInstance(o.id)));
 
         // Held as a field so each recreated view can subscribe to the same stream in
         // onViewCreated.
@@ -142,14 +141,14 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
                     // and the "be the first" text.
                     if (attendees == null) {
                         mSwipeRefreshLayout.setVisibility(View.GONE);
-                        mEmtpyContainer.setVisibility(View.VISIBLE);
+                        mEmptyContainer.setVisibility(View.VISIBLE);
                         mDivider.setVisibility(View.VISIBLE);
                         mSignUpContainer.setVisibility(View.VISIBLE);
                         mNoProfilesTextView.setText(R.string.no_profiles);
                         mBeTheFirstAttendeeTextview.setVisibility(View.VISIBLE);
                     } else if (attendees.isEmpty()) {
                         mSwipeRefreshLayout.setVisibility(View.GONE);
-                        mEmtpyContainer.setVisibility(View.VISIBLE);
+                        mEmptyContainer.setVisibility(View.VISIBLE);
                         // INVISIBLE keeps the space of the sign-up block and divider, so the "no
                         // results" layout does not shift.
                         mSignUpContainer.setVisibility(View.INVISIBLE);
@@ -161,7 +160,7 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
                         // the last non-empty list.
                         mAttendeeAdapter.swap(attendees);
                         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-                        mEmtpyContainer.setVisibility(View.GONE);
+                        mEmptyContainer.setVisibility(View.GONE);
                     }
                 }));
 
@@ -196,7 +195,7 @@ public class AttendeeFragment extends SearchableFragment implements Injectable {
         unsubscribeOnDestroyView(mFlowUtils.loginOrCompleteProfileFragment()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fragment ->
-                                getBaseActivity().switchContent((BaseAppFragment) fragment, Source.LEFT_MENU, false, true)
+                                getBaseActivity().switchContent(fragment, Source.LEFT_MENU, false, true)
                 ));
     }
 

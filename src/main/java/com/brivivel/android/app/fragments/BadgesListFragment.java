@@ -168,7 +168,7 @@ public class BadgesListFragment extends BaseAppFragment
             // Outside selector mode a tap opens the settings of the badge at that position.
             getBaseActivity()
                     .switchContent(EventBadgeSettings.newInstance(
-                            ((Badge) mBadgesAdapter.getItem(position)).id));
+                            mBadgesAdapter.getItem(position).id));
         }
     }
 
@@ -240,7 +240,7 @@ public class BadgesListFragment extends BaseAppFragment
             BadgeSelectListener targetFragment = (BadgeSelectListener) getTargetFragment();
             closeFragment();
             targetFragment.onBadgeSelected(
-                    ((Badge) mBadgesAdapter.getItem(list.getCheckedItemPosition())).id);
+                    mBadgesAdapter.getItem(list.getCheckedItemPosition()).id);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,7 +198,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
             Message message = getItem(position);
             // one header per local day
             return message.entry.createdAt != null
-                    ? (message.entry.createdAt.getTime() + TimeZone.getDefault().getOffset(message.entry.createdAt.getTime())) / 86400000L
+                    ? (message.entry.createdAt.getTime() + TimeZone.getDefault().getOffset(message.entry.createdAt.getTime())) / DateUtils.DAY_IN_MILLIS
                     : 0;
         }
     }

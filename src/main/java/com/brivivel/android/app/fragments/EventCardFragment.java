@@ -162,7 +162,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
             final EventCard eventCard = tuple.second;
 
             // Short-circuit evaluation means ticketing is read only when hasEventbrite() is true.
-            final boolean eventbright = eventCard.hasEventbrite() && eventCard.ticketing.settingsRequireLogin;
+            final boolean isEventbrite = eventCard.hasEventbrite() && eventCard.ticketing.settingsRequireLogin;
 
             // Setup check in button
             Timber.d("Setup check in button");
@@ -190,7 +190,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                     mCheckInButton.setOnClickListener(v -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(R.string.alert);
-                        builder.setMessage(getString(R.string.this_event_opens_for_checkin_on) + DateUtils.formatDateTime(getActivity(), eventCard.startCheckinsDate.getTime(), 524292));
+                        builder.setMessage(getString(R.string.this_event_opens_for_checkin_on) + DateUtils.formatDateTime(getActivity(), eventCard.startCheckinsDate.getTime(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL));
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.create().show();
                     });
@@ -223,7 +223,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                         final String badgeId = event.attendee.badge.id;
                         mCheckInButton.setText(getString(R.string.check_in));
 
-                        if (eventbright) {
+                        if (isEventbrite) {
                             mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_event_card_eventbrite));
                             mCheckInButton.setBackgroundDrawableColor(0xFFEE6632);
                         } else {
@@ -235,8 +235,8 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                     } else {
                         Timber.d("not attended");
 
-                        if (eventbright) {
-                            Timber.d("eventbright");
+                        if (isEventbrite) {
+                            Timber.d("eventbrite");
 
                             // Buy-tickets visibility is only changed in this branch.
                             mBuyTicketsButton.setVisibility(eventCard.ticketing.settingsSellTickets ? View.VISIBLE : View.GONE);
@@ -259,7 +259,7 @@ public class EventCardFragment extends BaseAppFragment implements BadgesListFrag
                                 }
                             });
                         } else {
-                            Timber.d("not eventbright");
+                            Timber.d("not eventbrite");
 
                             mCheckInButton.setText(getString(R.string.check_in));
                             mCheckInButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_ok));

@@ -10,8 +10,6 @@ import butterknife.OnClick;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
-import com.brivivel.android.app.model.events.Event;
-import com.brivivel.android.app.model.events.EventCard;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.utils.Injectable;
 import com.brivivel.android.app.utils.Utils;
@@ -33,8 +31,7 @@ public class EventCodeFragment extends BaseAppFragment implements Injectable {
     EditText mEnterCode;
 
     public static EventCodeFragment newInstance() {
-        EventCodeFragment fragment = new EventCodeFragment();
-        return fragment;
+        return new EventCodeFragment();
     }
 
     @Override
@@ -55,10 +52,10 @@ public class EventCodeFragment extends BaseAppFragment implements Injectable {
                                 boolean found = false;
                                 // open the card of the first event whose code matches the entered one
                                 for (ReactiveDataFacade.EventCardTuple eventCardTuple : tuples) {
-                                    if (!TextUtils.isEmpty(((EventCard) eventCardTuple.second).eventCode)
-                                            && ((EventCard) eventCardTuple.second).eventCode.equals(paramCode)) {
+                                    if (!TextUtils.isEmpty(eventCardTuple.second.eventCode)
+                                            && eventCardTuple.second.eventCode.equals(paramCode)) {
                                         getBaseActivity().switchContent(EventsListFragment.newInstance(), true, false);
-                                        BaseFragment f = EventCardFragment.newInstance(((Event) eventCardTuple.first).id);
+                                        BaseFragment f = EventCardFragment.newInstance(eventCardTuple.first.id);
                                         getBaseActivity().switchContent(f, false, true);
                                         found = true;
                                         Utils.hideKeyboard(getBaseActivity(), mEnterCode);

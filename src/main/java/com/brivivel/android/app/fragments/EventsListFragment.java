@@ -124,7 +124,7 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
 
         unsubscribeOnDestroyView(mPairObservable.subscribe(dataWithSearch -> {
             List<ReactiveDataFacade.EventCardTuple> tuples = new ArrayList<>(dataWithSearch.first);
-            List<ReactiveDataFacade.EventCardTuple> sortedTuples = new ArrayList<>();
+            List<ReactiveDataFacade.EventCardTuple> visibleTuples = new ArrayList<>();
             for (ReactiveDataFacade.EventCardTuple tuple : tuples) {
                 // Drops an event if its hidden flag is set, or if it is not attended and its
                 // visibility is an empty string or "hidden". A null visibility keeps the event.
@@ -138,18 +138,18 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
                                 tuple.second.visibility.equals("hidden")))) {
                     continue;
                 }
-                sortedTuples.add(tuple);
+                visibleTuples.add(tuple);
             }
 
             List<ReactiveDataFacade.EventCardTuple> searchResultTuples = new ArrayList<>();
             // Null or empty query means no filtering.
             if (TextUtils.isEmpty(dataWithSearch.second)) {
-                searchResultTuples.addAll(sortedTuples);
+                searchResultTuples.addAll(visibleTuples);
             } else {
                 // Case-insensitive substring match. The event is kept if any of name, venue,
                 // address or about contains the query, so "hall" matches a venue of "Main Hall".
                 String searchQuery = dataWithSearch.second.toLowerCase();
-                for (ReactiveDataFacade.EventCardTuple tuple : sortedTuples) {
+                for (ReactiveDataFacade.EventCardTuple tuple : visibleTuples) {
                     String name = tuple.second.name.toLowerCase();
                     String venue = tuple.second.venue.toLowerCase();
                     String address = tuple.second.address.toLowerCase();
@@ -255,8 +255,8 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
         mQuerySubject.onNext(null);
         searchWidget.setOnSearchQuerryChangedListener(new SearchWidget.OnSearchQuerryChangedListener() {
             @Override
-            public void onSearchQueryChanged(String searchQuerry) {
-                mQuerySubject.onNext(searchQuerry);
+            public void onSearchQueryChanged(String searchQuery) {
+                mQuerySubject.onNext(searchQuery);
             }
 
             @Override

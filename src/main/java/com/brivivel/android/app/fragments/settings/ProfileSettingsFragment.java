@@ -29,7 +29,6 @@ import com.brivivel.android.app.annotations.ForApplication;
 import com.brivivel.android.app.fragments.BadgesListFragment;
 import com.brivivel.android.app.fragments.WebViewFragment;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
-import com.brivivel.android.app.model.events.Event;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -171,7 +170,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements Injectab
         AlertDialog dialog = (new AlertDialog.Builder(getActivity()))
                 .setMessage(R.string.are_you_sure_you_want_to_log_out)
                 .setPositiveButton(R.string.log_out,
-                        (dialog1, which) -> logout())
+                        (dialogInterface, which) -> logout())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
         // Dismisses the dialog when the view is destroyed, so it does not outlive its window.
@@ -190,7 +189,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements Injectab
                         .getEventTuplesListUpdates()
                         .firstOrDefault(Collections.emptyList())
                         .flatMapIterable(x -> x)
-                        .map(eventDataTuple -> ((Event) eventDataTuple.first).id)
+                        .map(eventDataTuple -> eventDataTuple.first.id)
                         .doOnNext(this::clearEventData)
                         .lastOrDefault(null)
                     .flatMap(any -> mSocialProvider.logout())

@@ -221,7 +221,7 @@ public class SocialPanelFragment extends BaseAppFragment implements
 
                         // snId is captured per render, so a click acts on the connection state
                         // last drawn.
-                        socialSwitch.setConnectOnClickListener(view1 -> socialButtonAction(sn, snId));
+                        socialSwitch.setConnectOnClickListener(v -> socialButtonAction(sn, snId));
                     }
                 }));
     }
