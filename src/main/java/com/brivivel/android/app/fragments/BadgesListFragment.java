@@ -105,7 +105,7 @@ public class BadgesListFragment extends BaseAppFragment
                     .observeOn(AndroidSchedulers.mainThread())
                     .materialize()
                     .first()
-                    .subscribe(cardEvent -> mSwipeRefreshLayout.setRefreshing(false)))
+                    .subscribe(notification -> mSwipeRefreshLayout.setRefreshing(false)))
         );
         mSwipeRefreshLayout.setColorScheme(R.color.appearance_light_blue, R.color.appearance_green,
                 R.color.appearance_yellow, R.color.appearance_red);

@@ -188,8 +188,7 @@ public class ImagePickFragment extends Fragment {
      * not implement ImagePickerReceiver.
      */
     private ImagePickerReceiver getReceiver() {
-        Fragment fragment = getParentFragment();
-        return (ImagePickerReceiver) fragment;
+        return (ImagePickerReceiver) getParentFragment();
     }
 
     @Override
@@ -225,8 +224,8 @@ public class ImagePickFragment extends Fragment {
                 // branch above. An unreadable image produces no callback.
                 if (isUriCorrect) {
                     Intent intent = new Intent(getActivity(), PhotoActivity.class);
-                    intent.putExtra("PhotoActivity.PARAM_CROP", true);
-                    intent.putExtra("PhotoActivity.PARAM_CROP_URI", selectedImage);
+                    intent.putExtra(PhotoActivity.PARAM_CROP, true);
+                    intent.putExtra(PhotoActivity.PARAM_CROP_URI, selectedImage);
                     startActivityForResult(intent, TAKE_PHOTO_REQUEST);
                 }
             }

@@ -284,7 +284,7 @@ public class TakePhotoFragment extends CameraFragment {
         boolean useFrontFacingCamera = !getArguments().getBoolean(PARAM_USE_FRONT_FACING);
         getPhotoActivity().getSharedPreferences().edit()
                 .putBoolean(
-                        "PhotoActivity.KEY_USE_FRONT_FACING_CAMERA",
+                        PhotoActivity.KEY_USE_FRONT_FACING_CAMERA,
                         useFrontFacingCamera)
                 .apply();
         // Replaced without a back-stack entry, so Back does not return to the previous camera.
@@ -432,8 +432,8 @@ public class TakePhotoFragment extends CameraFragment {
             for (Camera.Size currentPictureSize : pictureSizeList) {
                 double heightToWidthRatioPictures = (double) currentPictureSize.height / currentPictureSize.width;
                 for (Camera.Size currentPreviewSize : previewSizeList) {
-                    double widthToHeightRatio = (double) currentPreviewSize.height / currentPreviewSize.width;
-                    if (heightToWidthRatioPictures == widthToHeightRatio) {
+                    double heightToWidthRatioPreviews = (double) currentPreviewSize.height / currentPreviewSize.width;
+                    if (heightToWidthRatioPictures == heightToWidthRatioPreviews) {
                         mPreviewSize = currentPreviewSize;
                         mPictureSize = currentPictureSize;
                         break loop;

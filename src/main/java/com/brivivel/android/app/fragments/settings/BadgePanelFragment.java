@@ -119,9 +119,9 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
         }
 
         // A missing badgeId means a new badge is being created.
-        final String mBadgeId = getArguments().getString("badgeId");
-        mIsNewBadge = mBadgeId == null;
-        mIsSingle = getArguments().getBoolean("isSingle");
+        final String badgeId = getArguments().getString("badgeId");
+        mIsNewBadge = badgeId == null;
+        mIsSingle = getArguments().getBoolean(EventBadgeSettings.IS_SINGLE);
 
         // The app config must load before the badge lookup runs. first() allows exactly one badge,
         // so an id with no match fails into the error handler below. cache() lets the view
@@ -132,7 +132,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                         return mReactiveDataFacade.updateMyBadges()
                                 .first()
                                 .flatMapIterable(UtilityFunctions.identity())
-                                .filter(badge -> badge.id.equals(mBadgeId));
+                                .filter(badge -> badge.id.equals(badgeId));
                     } else {
                         // A null badge marks a new badge, and save() then calls badgeCreate
                         // instead of badgeSave.
@@ -288,8 +288,7 @@ public class BadgePanelFragment extends BaseAppFragment implements ImagePickFrag
                 })
                 : RxUtils.async(() -> {
             try (InputStream is = getActivity().getContentResolver().openInputStream(imageUri)) {
-                byte[] bytes = Okio.buffer(Okio.source(is)).readByteArray();
-                return bytes;
+                return Okio.buffer(Okio.source(is)).readByteArray();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

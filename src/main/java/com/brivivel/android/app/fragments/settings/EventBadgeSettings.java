@@ -25,7 +25,6 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.keen.KeenHelper;
 import com.brivivel.android.app.model.ProfileDataBundle;
-import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.eventbrite.EventbriteAttendee;
 import com.brivivel.android.app.model.exceptions.ExplainedException;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
@@ -218,25 +217,22 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                             badgePanelFragment.save()
 
                                     // then save social profiles
-                                    .flatMap(o -> {
+                                    .flatMap(idAndRev -> {
                                         // The badge save emits a String array. Element 0 is the
                                         // badge id that every later step relies on, and the same
                                         // array is passed through to the end.
-                                        final String[] idAndRev = (String[]) o;
                                         return socialPanelFragment.save(idAndRev[0]).map(s -> idAndRev);
                                     })
 
                                     // check in via eventbrite or social provider if not an attendee yet
-                                    .flatMap(o -> {
+                                    .flatMap(idAndRev -> {
                                         // Check-in only happens in single mode, and only when the
                                         // refreshed attendee is null (not yet checked in).
-                                        final String[] idAndRev = (String[]) o;
                                         if (!isSingle) {
                                             return Observable.just(idAndRev);
                                         }
                                         return mReactiveDataFacade.updateMyAttendee()
-                                                .flatMap(a -> {
-                                                    Attendee me = (Attendee) a;
+                                                .flatMap(me -> {
                                                     if (me != null) {
                                                         return Observable.just(idAndRev);
                                                     }
@@ -244,7 +240,7 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                                                     // The Eventbrite attendee from the arguments takes
                                                     // priority over the one stored in preferences. If
                                                     // neither exists, a plain social check-in is used.
-                                                    EventbriteAttendee ea = (EventbriteAttendee) Utils.nullSafe(() ->
+                                                    EventbriteAttendee ea = Utils.nullSafe(() ->
                                                             (EventbriteAttendee) getArguments()
                                                                     .getParcelable(PARAM_EVENTBRITE_ATTENDEE));
 
@@ -265,8 +261,7 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                                     })
 
                                     // then force badges and attendees update, ignoring errors
-                                    .flatMap(o -> {
-                                        final String[] idAndRev = (String[]) o;
+                                    .flatMap(idAndRev -> {
                                         // mergeDelayError waits for all three refreshes.
                                         // onErrorReturn plus count ensure exactly one item is
                                         // emitted, so a failed refresh never fails the save.
@@ -280,8 +275,7 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                                     .finallyDo(() -> {
                                         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
                                     })
-                                    .subscribe(o -> {
-                                        final String[] idAndRev = (String[]) o;
+                                    .subscribe(idAndRev -> {
                                         // A non-single save with nothing to go back to navigates
                                         // forward. It opens the next event's card if one was set,
                                         // otherwise the events list.
@@ -306,8 +300,7 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                                         } else {
                                             closeFragment();
                                         }
-                                    }, o -> {
-                                        Throwable ex = (Throwable) o;
+                                    }, ex -> {
                                         Throwable e = ex;
                                         // Unwraps one ExplainedException level so the RPC error
                                         // underneath can be inspected. The generic message below
