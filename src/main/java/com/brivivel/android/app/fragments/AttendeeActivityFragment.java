@@ -335,7 +335,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * Missing settings for someone else become a default SocialSettings, so its flags decide which
      * buttons show.
      */
-    static Pair combineSocialSettings(Attendee attendee, Boolean isMe, SocialSettings socSettings) {
+    static Pair<Attendee, SocialSettings> combineSocialSettings(Attendee attendee, Boolean isMe, SocialSettings socSettings) {
         SocialSettings settings = socSettings;
         if (isMe) {
             settings = null;
@@ -345,9 +345,9 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         return Pair.create(attendee, settings);
     }
 
-    final void setupSocialViews(Pair pair) {
-        Attendee attendee = (Attendee) pair.first;
-        SocialSettings socialSettings = (SocialSettings) pair.second;
+    final void setupSocialViews(Pair<Attendee, SocialSettings> pair) {
+        Attendee attendee = pair.first;
+        SocialSettings socialSettings = pair.second;
         if (socialSettings == null) {
             mSocialButtonsContainer.setVisibility(View.GONE);
             // These are the LinkedIn state, its label and the separator in front of it.
@@ -494,10 +494,10 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * With no attendee of my own, a null id is passed to the hidden-item filter.
      */
-    static List filterHiddenTimeline(Pair pair) {
+    static List<AttendeeActivityItem> filterHiddenTimeline(Pair<List<AttendeeActivityItem>, Attendee> pair) {
         return TimeLineAgregator.filterHidden(
-                (List) pair.first,
-                pair.second != null ? ((Attendee) pair.second).id : null
+                pair.first,
+                pair.second != null ? pair.second.id : null
         );
     }
 
@@ -813,7 +813,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * The page size passed to the streamer is 30.
      */
-    final Observable loadTimelineItems(Map badgesMap) {
+    final Observable loadTimelineItems(Map<String, Badge> badgesMap) {
         Func1<Attendee, Badge> badgeProvider = a -> badgeForAttendee(badgesMap, a);
         return mStreamer
                 .getStream(30)
@@ -823,8 +823,8 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * An attendee missing from the update map keeps the badge it already carries.
      */
-    static Badge badgeForAttendee(Map map, Attendee attendee) {
-        Badge newerBadge = (Badge) map.get(attendee.id);
+    static Badge badgeForAttendee(Map<String, Badge> map, Attendee attendee) {
+        Badge newerBadge = map.get(attendee.id);
         return newerBadge != null ? newerBadge : attendee.badge;
     }
 
