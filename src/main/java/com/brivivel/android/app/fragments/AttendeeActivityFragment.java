@@ -135,7 +135,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     private TimeLineAdapter mTimeLineAdapter;
     private ItemStreamer<AttendeeActivityItem, AttendeeActivityItemsResponse> mStreamer;
     private SocialNetworkManager mSocialNetworkManager;
-    private boolean mIsLinkedinRequestSend;
+    private boolean mIsLinkedinRequestSent;
     private boolean mIsOurAttendee = false;
 
     public static AttendeeActivityFragment newInstance(String id) {
@@ -335,7 +335,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * Missing settings for someone else become a default SocialSettings, so its flags decide which
      * buttons show.
      */
-    static Pair combineSocialSettings(Attendee attendee, Boolean isMe, SocialSettings socSettings) {
+    static Pair<Attendee, SocialSettings> combineSocialSettings(Attendee attendee, Boolean isMe, SocialSettings socSettings) {
         SocialSettings settings = socSettings;
         if (isMe) {
             settings = null;
@@ -345,9 +345,9 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         return Pair.create(attendee, settings);
     }
 
-    final void setupSocialViews(Pair pair) {
-        Attendee attendee = (Attendee) pair.first;
-        SocialSettings socialSettings = (SocialSettings) pair.second;
+    final void setupSocialViews(Pair<Attendee, SocialSettings> pair) {
+        Attendee attendee = pair.first;
+        SocialSettings socialSettings = pair.second;
         if (socialSettings == null) {
             mSocialButtonsContainer.setVisibility(View.GONE);
             // These are the LinkedIn state, its label and the separator in front of it.
@@ -494,10 +494,10 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * With no attendee of my own, a null id is passed to the hidden-item filter.
      */
-    static List filterHiddenTimeline(Pair pair) {
+    static List<AttendeeActivityItem> filterHiddenTimeline(Pair<List<AttendeeActivityItem>, Attendee> pair) {
         return TimeLineAggregator.filterHidden(
-                (List) pair.first,
-                pair.second != null ? ((Attendee) pair.second).id : null
+                pair.first,
+                pair.second != null ? pair.second.id : null
         );
     }
 
@@ -506,8 +506,8 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
      * Other activity items are left as they are.
      */
     private static void replaceBadges(Func1 mapper, List list) {
-        for (Object photoContentEntry : list) {
-            AttendeeActivityItem activityItem = (AttendeeActivityItem) photoContentEntry;
+        for (Object item : list) {
+            AttendeeActivityItem activityItem = (AttendeeActivityItem) item;
             if (activityItem instanceof UserTimelineContent) {
                 ((UserTimelineContent) activityItem).replaceBadge(mapper);
             }
@@ -532,7 +532,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         }
 
         // do not try to get isFriends if we are already disconnected
-        Observable<Boolean> isFriendAllready = bundle.socialNetwork.isConnected()
+        Observable<Boolean> isFriendAlready = bundle.socialNetwork.isConnected()
                 ? SocialManagerUtils
                 .loginObservable(bundle.socialNetwork)
                 .flatMap(__ -> checkFriendObservable(bundle, snId, __))
@@ -540,13 +540,13 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
 
         // cache() keeps the friend check's result, so later subscribers reuse the answer instead
         // of running the login and check again.
-        isFriendAllready = isFriendAllready
+        isFriendAlready = isFriendAlready
                 .doOnNext(AttendeeActivityFragment::logAlreadyConnected)
                 .cache();
 
         // A failed friend check is logged and then swallowed. The button keeps whatever state it
         // had before, and the error never reaches the subscriber.
-        unsubscribeOnDestroyView(isFriendAllready
+        unsubscribeOnDestroyView(isFriendAlready
                 .doOnError(e -> logFriendRequestError(bundle, e))
                 .onErrorResumeNext(Observable.empty())
                 .subscribe((isFriend) -> bindSocialButton(button, bundle, showProfileCont, attendeeName, container, snId, isFriend))
@@ -578,7 +578,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         } else {
             // This flag belongs to this fragment instance only. It is set after a successful
             // LinkedIn add.
-            if (mIsLinkedinRequestSend
+            if (mIsLinkedinRequestSent
                     && bundle.socialNetwork == mSocialNetworkManager.getLinkedInSocialNetwork()) {
                 button.setText(R.string.request_sent);
                 button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(bundle.connectedIconRes), null, null, null);
@@ -620,7 +620,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
         myAlertDialog.show();
     }
 
-    final void onConnectDialogItem(Boolean isFriend, rx.functions.Action0 showProfileCont, String attendeeName, TextView button, View container, SocialActionBundle bundle, String snId, DialogInterface dialog_, int which) {
+    final void onConnectDialogItem(Boolean isFriend, rx.functions.Action0 showProfileCont, String attendeeName, TextView button, View container, SocialActionBundle bundle, String snId, DialogInterface dialog, int which) {
         // The dialog lists "connect" at index 0 and "show profile" at index 1 only when not yet
         // friends. When already friends, the list holds just "show profile", so any pick opens the
         // profile. For example, not friends with which 1 opens the profile, and not friends with
@@ -658,7 +658,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
 
     final void markLinkedinRequestSent(SocialActionBundle bundle, Integer __) {
         if (bundle.socialNetwork == mSocialNetworkManager.getLinkedInSocialNetwork()) {
-            mIsLinkedinRequestSend = true;
+            mIsLinkedinRequestSent = true;
         }
     }
 
@@ -813,7 +813,7 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * The page size passed to the streamer is 30.
      */
-    final Observable loadTimelineItems(Map badgesMap) {
+    final Observable loadTimelineItems(Map<String, Badge> badgesMap) {
         Func1<Attendee, Badge> badgeProvider = a -> badgeForAttendee(badgesMap, a);
         return mStreamer
                 .getStream(30)
@@ -823,8 +823,8 @@ public class AttendeeActivityFragment extends BaseTaggableFeatureItemDetailsFrag
     /**
      * An attendee missing from the update map keeps the badge it already carries.
      */
-    static Badge badgeForAttendee(Map map, Attendee attendee) {
-        Badge newerBadge = (Badge) map.get(attendee.id);
+    static Badge badgeForAttendee(Map<String, Badge> map, Attendee attendee) {
+        Badge newerBadge = map.get(attendee.id);
         return newerBadge != null ? newerBadge : attendee.badge;
     }
 
