@@ -210,7 +210,7 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
         final EventCard finalEventCard = cardTmp;
 
         Picasso.with(getContext())
-                .load((String) Utils.nullSafe(() -> finalEventCard.icon.origin.cropUrl))
+                .load(Utils.nullSafe(() -> finalEventCard.icon.origin.cropUrl))
                 .fit()
                 .transform(mRoundedTransformation)
                 .into(holder.icon);
