@@ -19,8 +19,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +37,7 @@ import timber.log.Timber;
 public class BriefcaseHelper {
 
     private static final String BRIEFCASES_KEY = "local_briefcases";
+    private static final String LAST_REV_KEY = "local_briefcases_last_rev";
 
     @Inject ObjectMapper mMapper;
 
@@ -145,26 +144,19 @@ public class BriefcaseHelper {
         // load local briefcases
         final List<Briefcase> localBriefcases = loadFromStorage();
 
-        String lastRev = null;
-
-        if (localBriefcases != null && localBriefcases.size() != 0) {
-            final Briefcase lastUpdated = Collections.max(localBriefcases, new Comparator<Briefcase>() {
-                @Override
-                public int compare(Briefcase lhs, Briefcase rhs) {
-                    // Revisions are ordered with String.compareTo, so this picks the
-                    // lexicographically greatest rev, not a numeric maximum.
-                    return lhs.rev.compareTo(rhs.rev);
-                }
-            });
-
-            lastRev = lastUpdated.rev;
-        }
+        // The cursor is the last rev pulled from the server, not the highest local one: a local
+        // save's rev may lie above entries of the account that were never pulled.
+        String lastRev = mSharedPreferences.getString(LAST_REV_KEY, null);
 
         return syncAllBriefcases(lastRev)
                 .toList()
                 .map(new Func1<List<Briefcase>, List<Briefcase>>() {
                     @Override
                     public List<Briefcase> call(List<Briefcase> loaded) {
+                        if (!loaded.isEmpty()) {
+                            // Pages come in rev order, as the paging in syncAllBriefcases assumes.
+                            mSharedPreferences.edit().putString(LAST_REV_KEY, loaded.get(loaded.size() - 1).rev).apply();
+                        }
                         return merge(loaded, localBriefcases);
                     }
                 })

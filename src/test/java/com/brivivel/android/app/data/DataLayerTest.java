@@ -109,6 +109,28 @@ public class DataLayerTest extends BackendTestCase {
     }
 
     @Test
+    public void aSyncAfterALocalSaveBringsTheAccountsOlderAndNewerEntries() {
+        ObjectGraph graph = graph("ev-summit");
+        SocialProvider social = graph.get(SocialProvider.class);
+        social.login("anna@example.com", "anna-pass").toBlocking().first();
+        BriefcaseHelper briefcases = graph.get(BriefcaseHelper.class);
+        FollowBriefcase follow = new FollowBriefcase("ev-summit", "sp-1", FollowBriefcase.FollowType.speaker, true);
+        briefcases.saveLocal(follow);
+        await(() -> !briefcases.loadFromStorage().get(0).rev.isEmpty());
+
+        // the account's entry saved from another device before lies below the save's rev
+        List<String> synced = new ArrayList<>();
+        for (Briefcase b : briefcases.sync().toBlocking().first()) synced.add(b.id);
+        assertTrue(synced.toString(), synced.contains("session:s-rx"));
+
+        // one saved from another device now comes with the next sync
+        social.briefcaseSave(new FollowBriefcase("ev-summit", "sp-2", FollowBriefcase.FollowType.speaker, true)).toBlocking().first();
+        synced.clear();
+        for (Briefcase b : briefcases.sync().toBlocking().first()) synced.add(b.id);
+        assertTrue(synced.toString(), synced.contains("follow:sp-2"));
+    }
+
+    @Test
     public void aBriefcaseSavedWhileASyncIsOnItsWayIsKept() throws Exception {
         ObjectGraph graph = graph("ev-summit");
         SocialProvider social = graph.get(SocialProvider.class);
