@@ -25,6 +25,8 @@ public class TagIconTarget implements Target {
         mPlaceholderPadding = imageView.getContext().getResources().getDimensionPixelSize(R.dimen.small_margin);
         mNormalPadding = imageView.getContext().getResources().getDimensionPixelSize(R.dimen.extra_extra_small_margin);
         mPlaceholderColor = imageView.getContext().getResources().getColor(R.color.feature_list_placeholder);
+        // Picasso keeps a target only weakly, so the view holds this one while it loads.
+        imageView.setTag(this);
     }
 
     @Override

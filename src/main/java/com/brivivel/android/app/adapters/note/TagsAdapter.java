@@ -176,9 +176,6 @@ public class TagsAdapter
                     int defaultDrawableResId = FeaturesUtils.getIconResource(
                             rootContainer.getContext(), iconGroupName);
                     icon.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
-                    // Picasso keeps a target only weakly, so the icon holds this one while it loads.
-                    TagIconTarget target = new TagIconTarget(icon);
-                    icon.setTag(target);
                     // Picasso rejects an empty path string but treats null as "no image" and shows
                     // the placeholder.
                     Picasso.with(icon.getContext())
@@ -186,7 +183,7 @@ public class TagsAdapter
                             .placeholder(defaultDrawableResId)
                             .transform(new RoundedTransformation(icon.getResources()
                                     .getDimensionPixelSize(R.dimen.extra_small_margin), 0))
-                            .into(target);
+                            .into(new TagIconTarget(icon));
                 } else {
                     // Sponsor and exhibitor logos get 48dp instead of the 32dp set above.
                     if (taggable instanceof Sponsor || taggable instanceof Exhibitor) {
@@ -197,14 +194,12 @@ public class TagsAdapter
                     int defaultDrawableResId = FeaturesUtils.getIconResource(
                             rootContainer.getContext(), iconGroupName);
                     icon.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
-                    TagIconTarget target = new TagIconTarget(icon);
-                    icon.setTag(target);
                     Picasso.with(icon.getContext())
                             .load(Utils.nullIfEmptyString(taggable.getIconUrl()))
                             .placeholder(defaultDrawableResId)
                             .transform(new RoundedTransformation(icon.getResources()
                                     .getDimensionPixelSize(R.dimen.extra_small_margin), 0))
-                            .into(target);
+                            .into(new TagIconTarget(icon));
                 }
                 tagView.setText(taggable.getTitle());
                 break;
